@@ -1,0 +1,56 @@
+package com.zalnotor.kbkidss_fr;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import cn.solratra.base.a.e;
+import cn.solratra.base.c.b;
+
+final class DownloadHandler extends Handler {
+
+    private InstallActivity          activity;
+    private SharedPreferences.Editor editor;
+    private e                        downloadTask;
+
+    DownloadHandler(InstallActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void setEditor(SharedPreferences.Editor editor) {
+        this.editor = editor;
+    }
+
+    public final void setDownloadTask(e downloadTask) {
+        this.downloadTask = downloadTask;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        switch (message.what) {
+            case 1 : {
+                Bundle localBundle = message.getData();
+                b.a("InstallFlashActivity", "downHandler DOWNLOAD_INPROCESS" + localBundle.getInt("downloadedPercent"));
+                activity.loadingBar.setProgress(localBundle.getInt("downloadedPercent"));
+                if (editor != null) {
+                    editor.putBoolean("IS_FLASH_PLAYER_APK_COPYED", true);
+                    editor.commit();
+                }
+                break;
+            }
+            case 3 : {
+                b.a("InstallFlashActivity", "downHandler DOWNLOAD_FINISHED");
+                if (downloadTask != null) {
+                    Uri localUri = Uri.fromFile(downloadTask.e());
+                    Intent localIntent = new Intent("android.intent.action.VIEW");
+                    localIntent.setDataAndType(localUri, "application/vnd.android.package-archive");
+                    activity.startActivity(localIntent);
+                }
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.zalnotor.kbkidss_fr;
+
+import android.content.Context;
+import android.media.AudioManager;
+
+final class GameSessionThread extends Thread {
+
+    final PlayerActivity activity;
+    private boolean running;
+    private int tickCount;
+
+    public GameSessionThread(PlayerActivity activity) {
+        running = false;
+        tickCount = 0;
+        this.activity = activity;
+        tickCount = 0;
+    }
+
+    public final void stopSession() {
+        running = false;
+    }
+
+    @Override
+    public final void run() {
+        activity.animateOnFocus = true;
+        this.activity.singleTouchMode = true;
+        running = true;
+        AudioManager audmanager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        activity.spareIndex = audmanager.getStreamVolume(3);
+        PlayerActivity.setVolume(activity, 0);
+
+        activity.handler.post(new ShowViewRunnable(this));
+        int i = 0;
+        while ((running) && (i < tickCount)) {
+            int j = i + 1;
+            activity.handler.post(new ProgressUpdater(this, i));
+            try {
+                Thread.sleep(1000L);
+                i = j;
+            } catch (InterruptedException localInterruptedException) {
+                localInterruptedException.printStackTrace();
+                i = j;
+            }
+        }
+        activity.handler.post(new PlaybackStopper(this));
+        PlayerActivity.setVolume(activity, activity.spareIndex);
+        this.activity.singleTouchMode = false;
+        new Thread(new HideDelayRunnable(this)).start();
+    }
+}

@@ -1,0 +1,60 @@
+package com.zalnotor.kbkidss_fr;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+
+import cn.solratra.base.c.b;
+
+import java.io.File;
+
+final class InstallTask implements Runnable {
+    final InstallActivity activity;
+
+    InstallTask(InstallActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.loadThread.stopPolling();
+        if (!MainActivity.exitConfirmed) try {
+            Thread.sleep(2000L);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        String SDCardString = Environment.getExternalStorageState();
+        if (SDCardString.equals(Environment.MEDIA_MOUNTED)) {
+            SharedPreferences prefs = activity.getSharedPreferences("sharedpreferences", 2);
+            SharedPreferences.Editor editor = prefs.edit();
+            String savePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + ".com.flashgame" + File.separator;
+            String str = savePath + File.separator + (InstallActivity.SDKVERSION < Build.VERSION_CODES.ICE_CREAM_SANDWICH ? "com.adobe.flashplayer_094005.apk" : "flashplayer_901100.apk");
+            File saveDir = new File(savePath);
+            File installApk = new File(str);
+            boolean tag = prefs.getBoolean("IS_FLASH_PLAYER_APK_COPYED", false);
+            boolean apkExist = installApk.exists();
+            if ((tag) && (apkExist)) {
+                b.a("InstallFlashActivity", "apk包完整存在 (*^_^*)");
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_VIEW);
+                intent.setDataAndType(Uri.fromFile(installApk), "application/vnd.android.package-archive");
+                activity.startActivity(intent);
+            } else {
+                editor.putBoolean("IS_FLASH_PLAYER_APK_COPYED", false);
+                editor.commit();
+                boolean isNetwork = InstallActivity.isNetworkAvailable(activity);
+                if (isNetwork) {
+                    b.a("InstallFlashActivity", "network打开了 (*^_^*)");
+                    activity.loader.post(new FlashDownloadStarter(this, savePath, editor));
+                } else {
+                    b.a("InstallFlashActivity", "network木有打开哦 (*^_^*)");
+                    activity.loader.post(new ShowInstallProgressRunnable(this));
+                }
+            }
+        } else {
+            activity.loader.post(new NoSdCardToast(this));
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.zalnotor.kbkidss_fr;
+
+import android.content.DialogInterface;
+
+final class MainExitDialogListener implements DialogInterface.OnClickListener {
+    private MainActivity activity;
+
+    MainExitDialogListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        activity.exitApp();
+    }
+}

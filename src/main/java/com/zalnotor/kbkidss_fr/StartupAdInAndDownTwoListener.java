@@ -1,0 +1,31 @@
+package com.zalnotor.kbkidss_fr;
+
+import android.view.View;
+
+import cn.solratra.base.ApplicationAppContext;
+
+import com.zalnotor.kbkidss_fr.ad.AppUtils;
+import com.zalnotor.kbkidss_fr.ad.DownloadManager;
+import com.zalnotor.kbkidss_fr.ad.EventReporter;
+
+final class StartupAdInAndDownTwoListener implements View.OnClickListener {
+
+	private StartupDaActivity activity;
+
+	StartupAdInAndDownTwoListener(StartupDaActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Always starts the download for the market id from adConfig, then opens MainActivity. The
+		// event is reported after that.
+		DownloadManager.startDownload(
+				(ApplicationAppContext) activity.getApplication(),
+				AppUtils.getMarketId(activity.adConfig
+						.getAppInfo()));
+		activity.startTargetActivity(MainActivity.class);
+		EventReporter.reportEvent(activity,
+				"StartMedia", "In_And_Down-2");
+	}
+}
