@@ -1,0 +1,19 @@
+// Stand-in for the update SDK's checker (there is no update server): it finds no update.
+package cn.solratra.update.common;
+
+import android.app.Activity;
+import android.util.Log;
+
+public final class j {
+
+	private static final j instance = new j();
+
+	public static j a() {
+		return instance;
+	}
+
+	/** 检查更新: 没有更新 */
+	public void a(Activity activity) {
+		Log.i("Update", "no update for " + activity.getPackageName());
+	}
+}

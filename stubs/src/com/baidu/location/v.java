@@ -1,0 +1,42 @@
+// Stand-in for the location SDK's client (not served here): on start it hands the listener
+// one fix from Android's last known network location, when there is one.
+package com.baidu.location;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.util.Log;
+
+public final class v {
+
+	private static final String TAG = "Location";
+
+	private final Context context;
+	private w listener;
+
+	public v(Context context) {
+		this.context = context;
+	}
+
+	/** 注册监听 */
+	public void b(w listener) {
+		this.listener = listener;
+	}
+
+	/** 开始定位: 一次，取网络定位的最后位置 */
+	public void c() {
+		Log.i(TAG, "start");
+		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		Location last = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+		if (last == null) {
+			Log.i(TAG, "no last known network location");
+			return;
+		}
+		listener.a(new z(last));
+	}
+
+	/** 停止定位 */
+	public void e() {
+		Log.i(TAG, "stop");
+	}
+}
