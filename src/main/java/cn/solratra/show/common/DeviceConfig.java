@@ -261,6 +261,24 @@ public final class DeviceConfig {
 	private int pbListDownloadId = 0;
 	private int wallListLoadId = 0;
 
+	public int getNotificationLayoutId() {
+		return notificationLayoutId;
+	}
+	public int getNotificationIconDrawableId() {
+		return notificationIconDrawableId;
+	}
+	public int getNotificationIconId() {
+		return notificationIconId;
+	}
+	public int getNotificationProgressId() {
+		return notificationProgressId;
+	}
+	public int getNotificationPercentId() {
+		return notificationPercentId;
+	}
+	public int getNotificationAppNameId() {
+		return notificationAppNameId;
+	}
 	public int getWallMainLayoutId() {
 		return wallMainLayoutId;
 	}
