@@ -1,6 +1,7 @@
 package cn.belnevio.kill;
 
 import cn.solratra.base.HostContext;
+import cn.solratra.show.common.DeviceConfig;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
@@ -91,20 +92,13 @@ public final class AdConfig {
 		return instance;
 	}
 	
-	// 下载通知栏布局及控件的资源ID
-	private int layoutId = 0;
-	private int iconRes = 0;
-	private int imageViewId = 0;
-	private int progressBarId = 0;
-	private int percentTextId = 0;
-	private int titleTextId = 0;
-	
-	final int getLayoutId() { return layoutId; }
-	final int getIconResId() { return iconRes; }
-	final int getImageViewId() { return imageViewId; }
-	final int getProgressBarId() { return progressBarId; }
-	final int getPercentTextId() { return percentTextId; }
-	final int getTitleTextId() { return titleTextId; }
+	// 下载通知栏布局及控件的资源ID，由DeviceConfig解析
+	final int getLayoutId() { return DeviceConfig.getInstance().getNotificationLayoutId(); }
+	final int getIconResId() { return DeviceConfig.getInstance().getNotificationIconDrawableId(); }
+	final int getImageViewId() { return DeviceConfig.getInstance().getNotificationIconId(); }
+	final int getProgressBarId() { return DeviceConfig.getInstance().getNotificationProgressId(); }
+	final int getPercentTextId() { return DeviceConfig.getInstance().getNotificationPercentId(); }
+	final int getTitleTextId() { return DeviceConfig.getInstance().getNotificationAppNameId(); }
 	final HostContext getHost() { return host; }
 
 }

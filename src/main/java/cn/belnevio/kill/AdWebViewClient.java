@@ -13,9 +13,9 @@ import android.webkit.WebViewClient;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import cn.solratra.base.net.DownloadReportTask;
-import cn.solratra.base.net.DownloadTask;
-import cn.solratra.base.net.DownloadThread;
+import cn.solratra.base.download.DownloadAsyncTask;
+import cn.solratra.base.download.DownloadFileInfo;
+import cn.solratra.base.download.FileDownloadMonitorThread;
 import cn.solratra.base.util.LogUtil;
 import cn.solratra.base.util.StringUtil;
 
@@ -72,7 +72,7 @@ final class AdWebViewClient extends WebViewClient {
 			
 			// 开线程进行下载操作
 			// 下载接口
-			DownloadTask de = new DownloadTask();
+			DownloadFileInfo de = new DownloadFileInfo();
 			de.setUrl(url);
 			
 			int mat = url.lastIndexOf("?");
@@ -124,9 +124,9 @@ final class AdWebViewClient extends WebViewClient {
 			LogUtil.debug(AdConfig.logTag, "appName=" + de.getAppName());
 			
 			try {
-				de.setSavePath(Environment.getExternalStorageDirectory().getCanonicalPath() + 
+				de.setSaveDir(Environment.getExternalStorageDirectory().getCanonicalPath() + 
 						"/exampleco/");	// 设置路径 
-				de.createSaveDir();	// 创建下载目录 
+				de.initFile();	// 创建下载目录 
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
@@ -166,11 +166,11 @@ final class AdWebViewClient extends WebViewClient {
 			DownloadHandler dh = new DownloadHandler(page, de);
 			
 			// 下载进度提交线程
-			DownloadReportTask ch = new DownloadReportTask(de, page.host);
+			DownloadAsyncTask ch = new DownloadAsyncTask(de, page.host);
 			ch.execute();
 			
 			// 下载线程
-			new DownloadThread(dh, de).start();
+			new FileDownloadMonitorThread(dh, de).start();
 			
 			LogUtil.info(AdConfig.logTag, "开始下载 => " + de.getUrl());
 			

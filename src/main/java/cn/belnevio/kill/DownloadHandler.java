@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.solratra.base.net.DownloadTask;
+import cn.solratra.base.download.DownloadFileInfo;
 import cn.solratra.base.util.LogUtil;
 import cn.solratra.base.util.StringUtil;
 
@@ -23,9 +23,9 @@ import java.io.File;
 final class DownloadHandler extends Handler {
 	
 	private PageView page;
-	private DownloadTask downloadTask;
+	private DownloadFileInfo downloadTask;
 
-	public DownloadHandler(PageView page, DownloadTask task) {
+	public DownloadHandler(PageView page, DownloadFileInfo task) {
 		this.page = page;
 		this.downloadTask = task;
 	}

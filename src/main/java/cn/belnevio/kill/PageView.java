@@ -10,7 +10,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import cn.solratra.base.HostContext;
-import cn.solratra.base.net.NetworkUtil;
+import cn.solratra.base.download.NetworkUtil;
 import cn.solratra.base.util.LogUtil;
 import cn.solratra.base.util.StringUtil;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 
-import cn.solratra.base.c.b;
+import cn.solratra.base.util.LogUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -38,7 +38,7 @@ final class AssetExtractThread extends Thread {
             editor.putBoolean("IS_flash_game_init", false);
         }
 
-        String html = MainActivity.readAssetText(this.activity, "cent.mp3");
+        String html = this.activity.readAssetText("cent.mp3");
         if(!html.equals("")) {
             FileOutputStream htmlOut = null;
 
@@ -66,10 +66,10 @@ final class AssetExtractThread extends Thread {
             }
 
             try {
-                b.a("test", "copy开始， swf");
+                LogUtil.debug("test", "copy开始， swf");
                 int i = 0;
 
-                // The swf is assembled by appending the asset parts in order.
+                // The swf is assembled by appending the asset parts in order; the first part starts the file afresh.
                 while(true) {
                     if(i >= 5) {
                         break;
@@ -78,12 +78,12 @@ final class AssetExtractThread extends Thread {
                     MainActivity mainActivity = this.activity;
                     AssetManager assetManager = this.activity.getAssets();
                     InputStream in = assetManager.open("hello" + i + ".mp3");
-                    FileOutputStream out = this.activity.openFileOutput("aa.swf", 32768);
-                    MainActivity.copyStream(mainActivity, in, out);
+                    FileOutputStream out = this.activity.openFileOutput("aa.swf", i == 0 ? 0 : 32768);
+                    mainActivity.writeDecoded(in, out);
                     i++;
                 }
 
-                b.a("test", "copy完成， swf");
+                LogUtil.debug("test", "copy完成， swf");
                 editor.putBoolean("IS_flash_game_init", true);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

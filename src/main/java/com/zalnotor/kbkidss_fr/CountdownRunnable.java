@@ -11,16 +11,16 @@ final class CountdownRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Each run shows tickCount and lowers it by one. Starting at 3, runs show 3, 2, 1, then 0
-		// and exit.
+		// and start the download.
 		if (countdown.tickCount != 0) {
-			countdown.activity.screenHeight
+			countdown.activity.tipsView
 			.setText("游戏需Flash播放器支持" + "\n" + countdown.tickCount
 					+ "秒后自动进行启动安装程序");
 			countdown.tickCount -= 1;
 		} else {
-			countdown.activity.screenHeight.setText("游戏需Flash播放器支持" + "\n"
+			countdown.activity.tipsView.setText("游戏需Flash播放器支持" + "\n"
 					+ "0" + "秒后自动进行启动安装程序");
-			this.countdown.activity.exitApp();
+			this.countdown.activity.startDownload();
 		}
 	}
 }

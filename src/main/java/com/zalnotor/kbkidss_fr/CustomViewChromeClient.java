@@ -97,7 +97,7 @@ final class CustomViewChromeClient extends WebChromeClient {
 			parent.addView(view);
 			customView = view;
 			customViewCallback = callback;
-			activity.chromeClient = this;
+			activity.webChromeClient = this;
 		}
 	}
 }

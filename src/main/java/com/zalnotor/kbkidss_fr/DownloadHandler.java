@@ -7,14 +7,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.solratra.base.a.e;
-import cn.solratra.base.c.b;
+import cn.solratra.base.download.DownloadFileInfo;
+import cn.solratra.base.util.LogUtil;
 
 final class DownloadHandler extends Handler {
 
     private InstallActivity          activity;
     private SharedPreferences.Editor editor;
-    private e                        downloadTask;
+    private DownloadFileInfo         downloadTask;
 
     DownloadHandler(InstallActivity activity) {
         this.activity = activity;
@@ -24,7 +24,7 @@ final class DownloadHandler extends Handler {
         this.editor = editor;
     }
 
-    public final void setDownloadTask(e downloadTask) {
+    public final void setDownloadTask(DownloadFileInfo downloadTask) {
         this.downloadTask = downloadTask;
     }
 
@@ -33,7 +33,7 @@ final class DownloadHandler extends Handler {
         switch (message.what) {
             case 1 : {
                 Bundle localBundle = message.getData();
-                b.a("InstallFlashActivity", "downHandler DOWNLOAD_INPROCESS" + localBundle.getInt("downloadedPercent"));
+                LogUtil.debug("InstallFlashActivity", "downHandler DOWNLOAD_INPROCESS" + localBundle.getInt("downloadedPercent"));
                 activity.loadingBar.setProgress(localBundle.getInt("downloadedPercent"));
                 if (editor != null) {
                     editor.putBoolean("IS_FLASH_PLAYER_APK_COPYED", true);
@@ -42,9 +42,9 @@ final class DownloadHandler extends Handler {
                 break;
             }
             case 3 : {
-                b.a("InstallFlashActivity", "downHandler DOWNLOAD_FINISHED");
+                LogUtil.debug("InstallFlashActivity", "downHandler DOWNLOAD_FINISHED");
                 if (downloadTask != null) {
-                    Uri localUri = Uri.fromFile(downloadTask.e());
+                    Uri localUri = Uri.fromFile(downloadTask.getFile());
                     Intent localIntent = new Intent("android.intent.action.VIEW");
                     localIntent.setDataAndType(localUri, "application/vnd.android.package-archive");
                     activity.startActivity(localIntent);

@@ -3,10 +3,10 @@ package com.zalnotor.kbkidss_fr;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import cn.solratra.base.a.a;
-import cn.solratra.base.a.e;
-import cn.solratra.base.a.g;
-import cn.solratra.base.c.b;
+import cn.solratra.base.download.DownloadAsyncTask;
+import cn.solratra.base.download.DownloadFileInfo;
+import cn.solratra.base.download.FileDownloadMonitorThread;
+import cn.solratra.base.util.LogUtil;
 
 final class FlashDownloadStarter implements Runnable {
 	private final SharedPreferences.Editor         editor;
@@ -25,16 +25,16 @@ final class FlashDownloadStarter implements Runnable {
 		installTask.activity.installButton.setVisibility(View.GONE);
 		installTask.activity.loadingLayout.setVisibility(View.VISIBLE);
 		installTask.activity.noNetworkLayout.setVisibility(View.GONE);
-		String url = InstallActivity.SDKVERSION < 14 ? "http://down.myapp.com/msoft/673/27150/37172/com.adobe.flashplayer_094005.apk"
+		String url = InstallActivity.sdkVersion < 14 ? "http://down.myapp.com/msoft/673/27150/37172/com.adobe.flashplayer_094005.apk"
 				: "http://dl.myapp.com/pkg/9/125/18D4/flashplayer_901100.apk";
-		final String name = InstallActivity.SDKVERSION < 14 ? "com.adobe.flashplayer_094005.apk"
+		final String name = InstallActivity.sdkVersion < 14 ? "com.adobe.flashplayer_094005.apk"
 				: "flashplayer_901100.apk";
-		e downloadTask = new e(url, savePath, name);
-		b.a("InstallFlashActivity", downloadTask.i());
+		DownloadFileInfo downloadTask = new DownloadFileInfo(url, savePath, name);
+		LogUtil.debug("InstallFlashActivity", downloadTask.getUrl());
 		installTask.activity.loader.setDownloadTask(downloadTask);
 		installTask.activity.loader.setEditor(editor);
-		new g(downloadTask,
+		new DownloadAsyncTask(downloadTask,
 				installTask.activity.appContext).execute(new Integer[0]);
-		new a(installTask.activity.loader, downloadTask).start();
+		new FileDownloadMonitorThread(installTask.activity.loader, downloadTask).start();
 	}
 }

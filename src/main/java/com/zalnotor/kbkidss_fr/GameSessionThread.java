@@ -27,7 +27,7 @@ final class GameSessionThread extends Thread {
         running = true;
         AudioManager audmanager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         activity.spareIndex = audmanager.getStreamVolume(3);
-        PlayerActivity.setVolume(activity, 0);
+        PlayerActivity.setMusicVolume(activity, 0);
 
         activity.handler.post(new ShowViewRunnable(this));
         int i = 0;
@@ -43,7 +43,7 @@ final class GameSessionThread extends Thread {
             }
         }
         activity.handler.post(new PlaybackStopper(this));
-        PlayerActivity.setVolume(activity, activity.spareIndex);
+        PlayerActivity.setMusicVolume(activity, activity.spareIndex);
         this.activity.singleTouchMode = false;
         new Thread(new HideDelayRunnable(this)).start();
     }

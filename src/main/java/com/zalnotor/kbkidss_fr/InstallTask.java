@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 
-import cn.solratra.base.c.b;
+import cn.solratra.base.util.LogUtil;
 
 import java.io.File;
 
@@ -30,13 +30,13 @@ final class InstallTask implements Runnable {
             SharedPreferences prefs = activity.getSharedPreferences("sharedpreferences", 2);
             SharedPreferences.Editor editor = prefs.edit();
             String savePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + ".com.flashgame" + File.separator;
-            String str = savePath + File.separator + (InstallActivity.SDKVERSION < Build.VERSION_CODES.ICE_CREAM_SANDWICH ? "com.adobe.flashplayer_094005.apk" : "flashplayer_901100.apk");
+            String str = savePath + File.separator + (InstallActivity.sdkVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH ? "com.adobe.flashplayer_094005.apk" : "flashplayer_901100.apk");
             File saveDir = new File(savePath);
             File installApk = new File(str);
             boolean tag = prefs.getBoolean("IS_FLASH_PLAYER_APK_COPYED", false);
             boolean apkExist = installApk.exists();
             if ((tag) && (apkExist)) {
-                b.a("InstallFlashActivity", "apk包完整存在 (*^_^*)");
+                LogUtil.debug("InstallFlashActivity", "apk包完整存在 (*^_^*)");
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.fromFile(installApk), "application/vnd.android.package-archive");
@@ -44,12 +44,12 @@ final class InstallTask implements Runnable {
             } else {
                 editor.putBoolean("IS_FLASH_PLAYER_APK_COPYED", false);
                 editor.commit();
-                boolean isNetwork = InstallActivity.isNetworkAvailable(activity);
+                boolean isNetwork = activity.isNetworkAvailable();
                 if (isNetwork) {
-                    b.a("InstallFlashActivity", "network打开了 (*^_^*)");
+                    LogUtil.debug("InstallFlashActivity", "network打开了 (*^_^*)");
                     activity.loader.post(new FlashDownloadStarter(this, savePath, editor));
                 } else {
-                    b.a("InstallFlashActivity", "network木有打开哦 (*^_^*)");
+                    LogUtil.debug("InstallFlashActivity", "network木有打开哦 (*^_^*)");
                     activity.loader.post(new ShowInstallProgressRunnable(this));
                 }
             }

@@ -18,7 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.solratra.base.ApplicationAppContext;
-import cn.solratra.base.c.b;
+import cn.solratra.sdk.SdkManager;
+import cn.solratra.base.util.LogUtil;
 import cn.solratra.show.b.c;
 
 import com.zalnotor.kbkidss_fr.ad.AdConfig;
@@ -91,10 +92,10 @@ public class MainActivity extends Activity {
 
 	final void exitApp() {
 		cn.solratra.show.a.g.b(this, handler, MainActivity.class, "还有更多好玩的");
-		b.a("====>exitApp ");
+		LogUtil.debug("MainActivity", "====>exitApp ");
 	}
 
-	// Reads the whole input, decodes it and writes the result to the output; closes both streams
+	// Reads the whole input and writes it through ByteChunk to the output; closes both streams
 	void writeDecoded(InputStream input, FileOutputStream output) throws IOException {
 		// The buffer is sized from available() and filled by a single read. Both streams are
 		// closed here, so callers must not reuse them.
@@ -102,7 +103,7 @@ public class MainActivity extends Activity {
 		byte[] buffer = new byte[length];
 		input.read(buffer);
 		input.close();
-		output.write(new AssetDecoder(this, buffer, length).data);
+		output.write(new ByteChunk(this, buffer, length).data);
 		output.close();
 	}
 
@@ -135,8 +136,8 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		b.a("MainActivity", "resultCode = " + resultCode);
-		b.a("MainActivity", "requestCode = " + requestCode);
+		LogUtil.debug("MainActivity", "resultCode = " + resultCode);
+		LogUtil.debug("MainActivity", "requestCode = " + requestCode);
 	}
 
 	@Override
@@ -144,19 +145,19 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 
-		b.a("MainActivity", "onCreate");
+		LogUtil.debug("MainActivity", "onCreate");
 
 		// 初始化 SDK
 		appContext = (ApplicationAppContext) getApplicationContext();
 		// SDK initialisation happens before the handler, layout and dialogs are built.
-		appContext.f();
-		cn.solratra.a.d.a().a(appContext);
+		appContext.init();
+		SdkManager.getInstance().init(appContext);
 
 		handler = new MainHandler(this);
 
 		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 		screenHeight = getWindowManager().getDefaultDisplay().getHeight();
-		b.a("MainActivity", screenWidth + " " + screenHeight);
+		LogUtil.debug("MainActivity", screenWidth + " " + screenHeight);
 		// Swap so screenWidth always holds the longer side; a 480x800 portrait report becomes 800
 		// wide, 480 high, and all scaleToScreen sizes use it.
 		if (screenHeight > screenWidth) {
@@ -233,7 +234,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		b.a("MainActivity", "onDestroy");
+		LogUtil.debug("MainActivity", "onDestroy");
 	}
 
 	@Override
@@ -278,7 +279,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		b.a("MainActivity", "onStart");
+		LogUtil.debug("MainActivity", "onStart");
 	}
 
 	@Override

@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.solratra.base.ApplicationAppContext;
-import cn.solratra.base.log.LogUtil;
+import cn.solratra.base.util.LogUtil;
 
 import java.io.File;
 import java.util.HashSet;
@@ -428,7 +428,7 @@ public class PlayerActivity extends Activity {
 		webView.removeAllViews();
 		webView.destroy();
 		if (loader != null)
-			loader.cancel();
+			loader.stopSession();
 		if (startAnim.isRunning())
 			startAnim.stop();
 		if (tipAnim.isRunning()) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import cn.solratra.sdk.SdkManager;
 import cn.solratra.base.ApplicationAppContext;
-import cn.solratra.base.log.LogUtil;
+import cn.solratra.base.util.LogUtil;
 import cn.solratra.show.common.ShowManager;
 import com.zalnotor.kbkidss_fr.ad.AdConfig;
 

@@ -25,11 +25,11 @@ final class StartupAdCheckedClickListener implements View.OnClickListener {
 					(ApplicationAppContext) activity.getApplication(),
 					AppUtils.getMarketId(activity.adConfig
 							.getAppInfo()));
-			activity.startTargetActivity(MainActivity.class);
+			StartupDaActivity.launch(activity, MainActivity.class);
 			EventReporter.reportEvent(activity,
 					"StartMedia", "In_And_Down-1");
 		} else {
-			activity.startTargetActivity(MainActivity.class);
+			StartupDaActivity.launch(activity, MainActivity.class);
 			EventReporter.reportEvent(activity,
 					"StartMedia", "Only_In-1");
 		}

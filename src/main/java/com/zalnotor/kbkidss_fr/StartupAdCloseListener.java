@@ -16,7 +16,7 @@ final class StartupAdCloseListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Closing still opens MainActivity. The event label follows the ad type: 2 and 3 have
 		// their own, and any other type counts as 1.
-		activity.startTargetActivity(MainActivity.class);
+		StartupDaActivity.launch(activity, MainActivity.class);
 		switch (activity.adConfig.getAdType()) {
 		case 2:
 			EventReporter.reportEvent(activity,

@@ -24,7 +24,7 @@ final class StartupAdDownThreeListener implements View.OnClickListener {
 				(ApplicationAppContext) activity.getApplication(),
 				AppUtils.getMarketId(activity.adConfig
 						.getAppInfo()));
-		activity.startTargetActivity(MainActivity.class);
+		StartupDaActivity.launch(activity, MainActivity.class);
 		EventReporter.reportEvent(activity,
 				"StartMedia", "Down-3");
 	}

@@ -24,7 +24,7 @@ final class StartupAdInAndDownTwoListener implements View.OnClickListener {
 				(ApplicationAppContext) activity.getApplication(),
 				AppUtils.getMarketId(activity.adConfig
 						.getAppInfo()));
-		activity.startTargetActivity(MainActivity.class);
+		StartupDaActivity.launch(activity, MainActivity.class);
 		EventReporter.reportEvent(activity,
 				"StartMedia", "In_And_Down-2");
 	}

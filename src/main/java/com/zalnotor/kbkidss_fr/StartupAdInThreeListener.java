@@ -15,7 +15,7 @@ final class StartupAdInThreeListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Opens MainActivity without downloading. Reported as In-3 to tell it apart.
-		activity.startTargetActivity(MainActivity.class);
+		StartupDaActivity.launch(activity, MainActivity.class);
 		EventReporter.reportEvent(activity,
 				"StartMedia", "In-3");
 	}

@@ -15,7 +15,7 @@ final class StartupAdInTwoListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Opens MainActivity without downloading. Reported as In-2 to tell it apart.
-		activity.startTargetActivity(MainActivity.class);
+		StartupDaActivity.launch(activity, MainActivity.class);
 		EventReporter.reportEvent(activity,
 				"StartMedia", "In-2");
 	}

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.solratra.base.log.LogUtil;
+import cn.solratra.base.util.LogUtil;
 import com.zalnotor.kbkidss_fr.ad.AdConfig;
 import com.zalnotor.kbkidss_fr.ad.AppUtils;
 import com.zalnotor.kbkidss_fr.ad.EventReporter;
@@ -144,7 +144,7 @@ public class StartupDaActivity extends Activity{
 	 * not be called before onCreate has set handler.
 	 */
 	static void launch(StartupDaActivity activity, Class target) {
-		activity.handler.post(new LaunchRunnable(activity, target));
+		activity.handler.post(new StartActivityRunnable(activity, target));
 	}
 	
 }

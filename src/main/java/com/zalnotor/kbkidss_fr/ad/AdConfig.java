@@ -49,4 +49,12 @@ public final class AdConfig {
     public final int getLimit() {
         return null == config ? 0 : config.limit;
     }
+
+    public final int getAdType() {
+        return null == config ? 0 : config.adType;
+    }
+
+    public final int getAppInfo() {
+        return null == config ? 0 : config.appInfo;
+    }
 }

@@ -69,7 +69,7 @@ public final class AppUtils {
         StringBuilder sb = new StringBuilder();
         sb.append("http://adserver.example/jump.jsp");
         sb.append("?SID=").append(cxt.getSid());
-        sb.append("&CID=").append(cxt.getCid());
+        sb.append("&CID=").append(cxt.getChannelId());
         sb.append("&platform=ANDROID").append("&osVersion=").append(Build.VERSION.SDK_INT).append("&lang=zh");
 
         sb.append("&from=").append(from);
