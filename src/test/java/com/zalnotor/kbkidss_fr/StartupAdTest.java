@@ -194,6 +194,8 @@ public class StartupAdTest {
 			assertEquals("", last("DownLoadFile", "\\d+"));
 		} else {
 			await(() -> !last("test", "realurl = http://appstore.example/apk/app" + market + "\\.apk\\?.*").isEmpty() && shadowOf(nm).size() > n);
+			// the download runs on to its installer here, so that none of its messages reaches a later test
+			await(() -> shadowOf(a).getNextStartedActivity() != null);
 		}
 	}
 }
