@@ -26,7 +26,7 @@ final class AssetExtractThread extends Thread {
 
     @Override
     public final void run() {
-        SharedPreferences prefs = this.context.getSharedPreferences("sharedpreferences", 2);
+        SharedPreferences prefs = this.context.getSharedPreferences("sharedpreferences", 0);
         SharedPreferences.Editor editor = prefs.edit();
         if(prefs.getBoolean("IS_flash_game_init", false)) {
             File htmlFile = this.activity.getFileStreamPath("swf.html");
@@ -43,7 +43,7 @@ final class AssetExtractThread extends Thread {
             FileOutputStream htmlOut = null;
 
             try {
-                htmlOut = this.activity.openFileOutput("swf.html", 3);
+                htmlOut = this.activity.openFileOutput("swf.html", 0);
                 htmlOut.write(html.getBytes());
                 htmlOut.flush();
             } catch (FileNotFoundException e) {

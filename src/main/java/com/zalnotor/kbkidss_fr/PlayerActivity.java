@@ -161,7 +161,7 @@ public class PlayerActivity extends Activity {
 		swfUrl = "file://"
 				+ getFilesDir().getAbsolutePath()
 				+ File.separator + "swf.html";
-		prefs = getSharedPreferences("sharedpreferences", 2);
+		prefs = getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE);
 		DisplayMetrics dm = new DisplayMetrics();
 		dm = getResources().getDisplayMetrics();
 		StringBuilder tmp = new StringBuilder();

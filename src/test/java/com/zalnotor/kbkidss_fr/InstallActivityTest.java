@@ -87,6 +87,8 @@ public class InstallActivityTest {
 
 	@Test
 	public void installDownloadsTheApkWithProgressAndStartsTheInstaller() throws Exception {
+		// From target N the platform refuses world-writable preferences.
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = android.os.Build.VERSION_CODES.N;
 		HttpServer slow = slowProxy(server.port());
 		System.setProperty("http.proxyPort", String.valueOf(slow.getAddress().getPort()));
 		activity.installButton.performClick();

@@ -101,6 +101,8 @@ public class MainActivityTest {
 	// First start with the switch on and no Flash: assets, bill panel, ad pages, start, back.
 	@Test
 	public void mainScreenJobs() throws Exception {
+		// From target N the platform refuses world-readable and -writable files and preferences.
+		app.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
 		MainActivity a = start(1).get();
 		assertArrayEquals(asset("cent.mp3"), file("swf.html"));
 		assertArrayEquals(asset(PARTS), file("aa.swf"));
