@@ -50,8 +50,8 @@ final class CustomViewChromeClient extends WebChromeClient {
 	@Override
 	public final void onGeolocationPermissionsShowPrompt(final String origin,
 			final GeolocationPermissions.Callback callback) {
-		// Allows every origin, without the platform keeping the answer for later requests.
-		callback.invoke(origin, true, false);
+		// Refuses every origin, without the platform keeping the answer for later requests.
+		callback.invoke(origin, false, false);
 		super.onGeolocationPermissionsShowPrompt(origin, callback);
 	}
 

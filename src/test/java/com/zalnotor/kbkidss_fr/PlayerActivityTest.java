@@ -152,7 +152,7 @@ public class PlayerActivityTest {
 	}
 
 	@Test
-	public void chromeClientSwapsCustomViewGrantsAndDoublesQuotas() throws Exception {
+	public void chromeClientSwapsCustomViewRefusesLocationAndDoublesQuotas() throws Exception {
 		start(true);
 		CustomViewChromeClient cc = (CustomViewChromeClient) shadowOf(a.webView).getWebChromeClient();
 		ViewGroup parent = (ViewGroup) a.webView.getParent();
@@ -167,7 +167,7 @@ public class PlayerActivityTest {
 		cc.onGeolocationPermissionsShowPrompt("http://o", (o, allow, keep) -> got.add(o + allow + keep));
 		cc.onExceededDatabaseQuota("u", "d", 0, 5, 0, got::add);
 		cc.onReachedMaxAppCacheSize(7, 0, got::add);
-		assertEquals(List.of("hidden", "http://otruefalse", 10L, 14L), got);
+		assertEquals(List.of("hidden", "http://ofalsefalse", 10L, 14L), got);
 	}
 
 	private void start(boolean init) throws Exception {
