@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import cn.solratra.base.download.DownloadFileInfo;
 import cn.solratra.base.util.LogUtil;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -21,7 +22,7 @@ final class NotificationThread extends Thread {
     /**
      * 任务
      */
-    private Map tasks = new HashMap<Integer, DownloadFileInfo>();
+    private Map tasks = Collections.synchronizedMap(new HashMap<Integer, DownloadFileInfo>());
     /**
      * 是否停止
      */
@@ -82,7 +83,9 @@ final class NotificationThread extends Thread {
             keySet.clear();
             Set set = tasks.keySet();
             if (set != null && set.size() != 0) {
-                keySet.addAll(set);
+                synchronized (tasks) {
+                    keySet.addAll(set);
+                }
             } else {
                 try {
                     Thread.sleep(1000);
