@@ -78,8 +78,9 @@ final class DualKeyTouchListener implements View.OnTouchListener {
 				}
 				break;
 
-			// Both keys are released whatever pressed says, and the flag is cleared. Other touch
-			// actions change nothing.
+			// On up or cancel both keys are released whatever pressed says, and the flag is cleared.
+			// Other touch actions change nothing.
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP: {
 				LogUtil.debug("FlashPlayerTestActivity", "onTouch");
 				KeyEvent downEvent = new KeyEvent(KeyEvent.ACTION_UP,

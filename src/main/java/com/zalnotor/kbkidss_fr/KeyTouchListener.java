@@ -67,7 +67,8 @@ final class KeyTouchListener implements View.OnTouchListener {
 				}
 				break;
 
-			// The key is released whatever pressed says. Other actions change nothing.
+			// On up or cancel the key is released whatever pressed says. Other actions change nothing.
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				LogUtil.debug("FlashPlayerTestActivity", "onTouch");
 				KeyEvent upEvent = new KeyEvent(KeyEvent.ACTION_UP, keyCode);

@@ -25,6 +25,7 @@ import cn.solratra.show.b.c;
 import com.zalnotor.kbkidss_fr.ad.AdConfig;
 import com.zalnotor.kbkidss_fr.media.BackgroundPlayer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -61,7 +62,7 @@ public class MainActivity extends Activity {
 
 	String readAssetText(String fileName) {
 		InputStream inputStream = null;
-		StringBuilder resultBuilder = new StringBuilder();
+		ByteArrayOutputStream resultBuilder = new ByteArrayOutputStream();
 		try {
 			inputStream = getAssets().open(fileName);
 			byte[] buffer = new byte[2048];
@@ -72,7 +73,7 @@ public class MainActivity extends Activity {
 				if (n == -1) {
 					break;
 				}
-				resultBuilder.append(new String(buffer, 0, n));
+				resultBuilder.write(buffer, 0, n);
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

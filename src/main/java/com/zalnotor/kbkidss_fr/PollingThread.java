@@ -3,7 +3,7 @@ package com.zalnotor.kbkidss_fr;
 final class PollingThread extends Thread {
 	final InstallActivity activity;
 	int tickCount = 10;
-	private boolean running = false;
+	private volatile boolean running = true;
 
 	PollingThread(InstallActivity activity) {
 		this.activity = activity;
@@ -15,7 +15,6 @@ final class PollingThread extends Thread {
 
 	@Override
 	public final void run() {
-		running = true;
 		while (true) {
 			if (!(running))
 				return;

@@ -71,9 +71,11 @@ final class DownloadHandler extends Handler {
             case 4:
                 DownloadManager.downloadThread.removeTask(downloadInfo);
                 LogUtil.debug("DownLoadFile", "FileDownloadMonitorThread.DOWNLOAD_EXCEPTION " + downloadInfo.getNotificationId());
+                break;
             case 0:
                 DownloadManager.downloadThread.removeTask(downloadInfo);
                 LogUtil.debug("DownLoadFile", "FileDownloadMonitorThread.DOWNLOAD_EXIT " + downloadInfo.getNotificationId());
+                break;
             case 2:
                 DownloadManager.downloadThread.removeTask(downloadInfo);
                 LogUtil.debug("DownLoadFile", "FileDownloadMonitorThread.DOWNLOAD_PAUSED " + downloadInfo.getNotificationId());

@@ -59,13 +59,13 @@ public final class DownloadManager {
     static String resolveRedirectUrl(ApplicationAppContext context, String url) {
 
         String realurl = null;
+        HttpURLConnection conn = null;
 
         try {
 
             URL currentUrl = new URL(url);
 
             Proxy proxy = NetworkUtil.getProxy(context);
-            HttpURLConnection conn = null;
             if (null != proxy) {
 
                 conn = (HttpURLConnection) currentUrl.openConnection(proxy);
@@ -81,10 +81,12 @@ public final class DownloadManager {
 
             realurl = conn.getURL().toString();
             LogUtil.info("test", "realurl = " + realurl);
-
-            conn.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return realurl;

@@ -145,6 +145,9 @@ final class DownloadTask implements Runnable {
             downloadInfo.initFile();
         } catch (IOException e2) {
             e2.printStackTrace();
+            // 无法确定保存目录时移除占位任务
+            DownloadManager.downloadThread.removeTask(downloadInfo);
+            return;
         }
 
         // 设置系统航顶的通知
