@@ -54,7 +54,7 @@ public final class StandInServer {
 		if (path.endsWith("/jump.jsp") && from >= 0) {
 			String id = query.substring(from + 6).split("&")[0];
 			exchange.getResponseHeaders().set("Location", "http://appstore.example/apk/app" + id + ".apk?adid=" + id
-					+ "&appname=" + URLEncoder.encode("示例游戏" + id, StandardCharsets.UTF_8));
+					+ "&appname=" + URLEncoder.encode("示例游戏" + id, StandardCharsets.UTF_8) + "&ref=/jump.jsp");
 			reply(exchange, 302, new byte[0]);
 			return;
 		}

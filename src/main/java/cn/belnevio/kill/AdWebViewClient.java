@@ -77,7 +77,7 @@ final class AdWebViewClient extends WebViewClient {
 			
 			int mat = url.lastIndexOf("?");
 			if (mat >= 0) {
-				de.setFileName(url.substring(url.lastIndexOf("/") + 1, mat));
+				de.setFileName(url.substring(url.lastIndexOf("/", mat) + 1, mat));
 			} else {
 				de.setFileName(url.substring(url.lastIndexOf("/") + 1));
 			}

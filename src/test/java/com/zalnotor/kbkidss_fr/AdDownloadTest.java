@@ -130,7 +130,7 @@ public class AdDownloadTest {
 		PageView page = page(new Intent().putExtra("url", list).putExtra("event_id", "openList").putExtra("label", "L1"));
 		assertEquals("热门应用", page.getTitle().toString());
 		String[][] cases = {{"app1601.apk", "下载中...", "0"}, {"app1602.apk?appname=%E6%B8%B8%E6%88%8F&adid=1602", "游戏", "1602"},
-				{"app1603.apk?adid=1603&appname=%E6%B8%B8%E6%88%8F3", "游戏3", "1603"}};
+				{"app1603.apk?adid=1603&appname=%E6%B8%B8%E6%88%8F3", "游戏3", "1603"}, {"app1604.apk?adid=1604&ref=/ad/list.jsp", "下载中...", "1604"}};
 		NotificationManager nm = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
 		for (String[] c : cases) {
 			start(page, "http://appstore.example/apk/" + c[0]);
@@ -139,11 +139,11 @@ public class AdDownloadTest {
 			nm.cancelAll();
 		}
 		Set<String> files = new HashSet<>();
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < cases.length; i++) {
 			String path = installedPath();
 			files.add(path.substring(path.lastIndexOf('/') + 1));
 		}
-		assertEquals(new HashSet<>(Arrays.asList("app1601.apk", "app1602.apk", "app1603.apk")), files);
+		assertEquals(new HashSet<>(Arrays.asList("app1601.apk", "app1602.apk", "app1603.apk", "app1604.apk")), files);
 		assertFalse(logged("onEvent event=openList label=L1"));
 		start(page, list);
 		start(page, list);

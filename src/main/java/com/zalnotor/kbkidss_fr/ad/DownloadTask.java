@@ -90,8 +90,8 @@ final class DownloadTask implements Runnable {
 
         int index = url.lastIndexOf("?");
         if (index >= 0) {
-            LogUtil.debug("test", "filename = " + url.substring(url.lastIndexOf("/") + 1, index));
-            downloadInfo.setFileName(url.substring(url.lastIndexOf("/") + 1, index));
+            LogUtil.debug("test", "filename = " + url.substring(url.lastIndexOf("/", index) + 1, index));
+            downloadInfo.setFileName(url.substring(url.lastIndexOf("/", index) + 1, index));
         } else {
             downloadInfo.setFileName(url.substring(url.lastIndexOf("/") + 1));
         }
