@@ -19,7 +19,6 @@ import cn.solratra.show.core.StatReporter;
 
 import java.io.File;
 import java.text.DecimalFormat;
-import java.util.ArrayList;
 
 final class DownloadNotifyHandler extends Handler {
 	
@@ -40,7 +39,6 @@ final class DownloadNotifyHandler extends Handler {
 			filename = task.ad.getName();
 		}
 		DownloadRecordManager sqLiteDownloadManager =new DownloadRecordManager(task.context);
-		ArrayList downloadList =  sqLiteDownloadManager.getRecords(0);
 		NotificationResources resource_id = NotificationResources.getInstance();
 		switch (msg.what) {
 		case 0:
@@ -137,7 +135,7 @@ final class DownloadNotifyHandler extends Handler {
 				}
 			}
 
-			if (downloadList.size() == 0) {
+			if (sqLiteDownloadManager.getRecords(0).size() == 0) {
 				ApkDownloader.getInstance().restartDownloadFile(task.context);
 			}
 			try {

@@ -126,6 +126,7 @@ public class ShowSdkTest {
 		assertEquals(Uri.fromFile(apk), shadowOf(app).getNextStartedActivity().getData());
 		h.handleMessage(Message.obtain(h, 2, task("8", null)));
 		assertEquals(Arrays.asList("7", "8"), rec.getRecords(1));
+		assertEquals("queue restarted when no download is left pending", 3, ShadowLog.getLogsForTag("ApkDownloader").size());
 		assertNull(shadowOf(app).getNextStartedService());
 		assertEquals(Uri.fromFile(new File(dir + "/3/G")), shadowOf(app).getNextStartedActivity().getData());
 	}
