@@ -9,10 +9,12 @@ import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import cn.solratra.base.ApplicationAppContext;
 import cn.solratra.base.HostContext;
 import cn.solratra.base.download.NetworkUtil;
 import cn.solratra.base.util.LogUtil;
 import cn.solratra.base.util.StringUtil;
+import cn.solratra.sdk.SdkManager;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -45,6 +47,8 @@ public class PageView extends Activity {
         super.onCreate(savedInstanceState);
         
         adConfig = AdConfig.getInstance();
+        // 下载通知栏的资源ID由SDK初始化解析（从通知打开时应用可能尚未初始化）
+        SdkManager.getInstance().init((ApplicationAppContext) getApplicationContext());
         
         this.host = adConfig.getHost();
 		if(host != null) {

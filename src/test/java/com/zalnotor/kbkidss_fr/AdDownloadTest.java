@@ -53,7 +53,9 @@ public class AdDownloadTest {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		app = RuntimeEnvironment.getApplication();
-		SdkManager.getInstance().init((ApplicationAppContext) app);
+		// A new process: nothing has started the SDK (PageView opened from a download notification).
+		for (Class<?> c : new Class<?>[] { SdkManager.class, cn.solratra.show.common.DeviceConfig.class })
+			field(c, "instance").set(null, null);
 		field(DownloadManager.class, "downloadThread").set(null, null);
 		((Map<?, ?>) field(cn.belnevio.kill.AdConfig.class, "adReceivers").get(null)).clear();
 		((Set<?>) field(PageView.class, "downloadingUrls").get(null)).clear();
