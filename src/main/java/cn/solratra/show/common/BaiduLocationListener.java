@@ -64,7 +64,7 @@ public final class BaiduLocationListener implements com.baidu.location.w {
         }
         ShowGlobals.location = new StringBuilder().append(location.a.a).
         		append(location.a.b).toString();
-        if(StringUtil.isEmpty(ShowGlobals.location)) {
+        if(StringUtil.isNotEmpty(ShowGlobals.location)) {
         	Context context = this.context;
         	String key = "location";
         	String value = ShowGlobals.location;

@@ -61,13 +61,21 @@ public class ShowSdkTest {
 		SdkManager.getInstance().init(null);
 	}
 
-	@Test // location reaches the listener
+	@Test // location reaches the listener; a fix with no address keeps the stored one, one with an address is stored
 	public void location() throws Exception {
 		shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation("network", new Location("network"));
 		ShowGlobals.location = null;
+		android.content.SharedPreferences show = app.getSharedPreferences("SHARESHOW", 0);
+		show.edit().putString("location", "广东省深圳市").commit();
 		splash();
 		assertEquals("", ShowGlobals.location);
 		assertEquals("stop", ShadowLog.getLogsForTag("Location").get(1).msg);
+		assertEquals("广东省深圳市", show.getString("location", null));
+		com.baidu.location.z fix = new com.baidu.location.z(new Location("network"));
+		fix.a.a = "浙江省";
+		fix.a.b = "杭州市";
+		new BaiduLocationListener(app, new com.baidu.location.v(app)).a(fix);
+		assertEquals("浙江省杭州市", show.getString("location", null));
 	}
 
 	DownloadTask task(String id, AdGroup g) {
