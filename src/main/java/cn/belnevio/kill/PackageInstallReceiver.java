@@ -36,7 +36,9 @@ final class PackageInstallReceiver extends BroadcastReceiver {
 			if (StringUtil.isNotEmpty(pn) && pkgName.equals(pn)) {
 				// 马上激活应用
 				Intent i = context.getPackageManager().getLaunchIntentForPackage(pn);
-				context.startActivity(i);
+				if (i != null) {
+					context.startActivity(i);
+				}
 				LogUtil.info(AdConfig.logTag, "开始运行 => " + pn);
 				
 				// 解除广播接收功能

@@ -85,6 +85,7 @@ public class PageView extends Activity {
         if(loadingDialog != null){
         	loadingDialog.dismiss();
         }
+        webView.destroy();
     }
 	
 	@Override
