@@ -7,7 +7,7 @@ import android.view.View;
 import cn.belnevio.kill.ad.Ad;
 import cn.solratra.base.util.LogUtil;
 
-import com.umeng.a.k;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 点击事件处理
@@ -39,7 +39,7 @@ final class AdClickListener implements View.OnClickListener {
 		
 		// 友盟统计
 		if(handler.banner.label != null) {
-			k.a(handler.banner.context, handler.banner.label, "click");
+			MobclickAgent.onEvent(handler.banner.context, handler.banner.label, "click");
 			LogUtil.debug("youmeng", "MobclickAgent.onEvent : " + handler.banner.label + "." + "click");
 		}
 	}

@@ -19,7 +19,7 @@ import cn.solratra.base.download.FileDownloadMonitorThread;
 import cn.solratra.base.util.LogUtil;
 import cn.solratra.base.util.StringUtil;
 
-import com.umeng.a.k;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.net.URLDecoder;
@@ -99,7 +99,7 @@ final class AdWebViewClient extends WebViewClient {
 			}
 			
 			// 友盟统计下载
-			k.a(page.appContext, "downEssentialSoft", String.valueOf(de.getAdId()));
+			MobclickAgent.onEvent(page.appContext, "downEssentialSoft", String.valueOf(de.getAdId()));
 			LogUtil.debug("youmeng", "MobclickAgent.onEvent : " + "downEssentialSoft." + String.valueOf(de.getAdId()));
 			
 			// 如果appName为空的，则看url中有没有，appname=
@@ -181,7 +181,7 @@ final class AdWebViewClient extends WebViewClient {
 		} else {
 			// 发现有事件，直接调用友盟统计
 			if(page.eventId != null) {
-				k.a(page.appContext, page.eventId, page.label);
+				MobclickAgent.onEvent(page.appContext, page.eventId, page.label);
 				LogUtil.debug("youmeng", "MobclickAgent.onEvent : " + page.eventId + "." + page.label);
 				page.eventId = null;
 			}

@@ -96,13 +96,13 @@ public class InstallActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.k.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.k.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		// Returning from the installer with the package now present closes this screen straight
 		// away.
 		if (isFlashInstalled()) {

@@ -244,13 +244,13 @@ public class MainActivity extends Activity {
 		if (backgroundPlayer != null) {
 			backgroundPlayer.stop();
 		}
-		com.umeng.a.k.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.k.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 
 		// Refreshed on every resume so the bill panel follows changes made while the activity was
 		// in the background.

@@ -439,7 +439,7 @@ public class PlayerActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.k.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		// Any pause ends the activity, so the player never returns from the background. It must be
 		// started again.
 		finish();
@@ -448,7 +448,7 @@ public class PlayerActivity extends Activity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.k.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override

@@ -42,12 +42,12 @@ public class SplashActivity extends Activity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.k.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.k.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.*;
 import cn.belnevio.kill.ad.*;
+import cn.solratra.base.util.LogUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -47,6 +48,7 @@ public class BannerAdTest {
 
 	@Test // picture ad on colour, kept animation, tap
 	public void bannerShowsAndOpens() {
+		LogUtil.init();
 		Ad ad = ad(1, 1, null);
 		ad.setBgColor(Color.RED);
 		ad.setUrl("http://a/");
@@ -63,7 +65,7 @@ public class BannerAdTest {
 		assertEquals(PageView.class.getName(), i.getComponent().getClassName());
 		assertEquals("http://a/", i.getStringExtra("url"));
 		assertEquals(1, i.getIntExtra("from", 0));
-		assertEquals("onEvent event=lbl label=click", ShadowLog.getLogsForTag("Analytics").get(0).msg);
+		assertEquals("MobclickAgent.onEvent : lbl.click", ShadowLog.getLogsForTag("youmeng").get(0).msg);
 	}
 
 	@Test // icon and text on tiles; web view

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import cn.belnevio.kill.PageView;
 import cn.solratra.base.ApplicationAppContext;
+import cn.solratra.base.util.LogUtil;
 import cn.solratra.sdk.SdkManager;
 import com.zalnotor.kbkidss_fr.ad.DownloadManager;
 
@@ -53,6 +54,7 @@ public class AdDownloadTest {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		app = RuntimeEnvironment.getApplication();
+		LogUtil.init();
 		// A new process: nothing has started the SDK (PageView opened from a download notification).
 		for (Class<?> c : new Class<?>[] { SdkManager.class, cn.solratra.show.common.DeviceConfig.class })
 			field(c, "instance").set(null, null);
@@ -73,7 +75,7 @@ public class AdDownloadTest {
 		Notification n = waitFor(() -> notifications().isEmpty() ? null : notifications().get(0), false);
 		assertEquals(Arrays.asList("示例游戏1600", "0%"), texts(n));
 		assertEquals(PageView.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
-		assertTrue(logged("onEvent event=downEssentialSoft label=1600"));
+		assertTrue(logged("event_id = downEssentialSoft, label = 1600"));
 		String path = installedPath();
 		assertTrue(path, path.endsWith("/.appstudio/downloadApp/app1600.apk"));
 		assertEquals("示例游戏1600已开始下载", ShadowToast.getTextOfLatestToast());
@@ -137,7 +139,7 @@ public class AdDownloadTest {
 		for (String[] c : cases) {
 			start(page, "http://appstore.example/apk/" + c[0]);
 			assertEquals(c[1], texts(notifications().get(0)).get(0));
-			assertTrue(logged("onEvent event=downEssentialSoft label=" + c[2]));
+			assertTrue(logged("MobclickAgent.onEvent : downEssentialSoft." + c[2]));
 			nm.cancelAll();
 		}
 		Set<String> files = new HashSet<>();
@@ -146,10 +148,10 @@ public class AdDownloadTest {
 			files.add(path.substring(path.lastIndexOf('/') + 1));
 		}
 		assertEquals(new HashSet<>(Arrays.asList("app1601.apk", "app1602.apk", "app1603.apk", "app1604.apk")), files);
-		assertFalse(logged("onEvent event=openList label=L1"));
+		assertFalse(logged("MobclickAgent.onEvent : openList.L1"));
 		start(page, list);
 		start(page, list);
-		assertEquals(1, ShadowLog.getLogsForTag("Analytics").stream().filter(l -> l.msg.equals("onEvent event=openList label=L1")).count());
+		assertEquals(1, ShadowLog.getLogsForTag("youmeng").stream().filter(l -> l.msg.equals("MobclickAgent.onEvent : openList.L1")).count());
 	}
 
 	private PageView page(Intent intent) {
@@ -183,7 +185,7 @@ public class AdDownloadTest {
 	}
 
 	private static boolean logged(String msg) {
-		return ShadowLog.getLogsForTag("Analytics").stream().anyMatch(l -> l.msg.equals(msg));
+		return ShadowLog.getLogsForTag("youmeng").stream().anyMatch(l -> l.msg.equals(msg));
 	}
 
 	private static Field field(Class<?> c, String name) throws Exception {

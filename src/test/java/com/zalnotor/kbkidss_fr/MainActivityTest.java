@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.solratra.base.util.LogUtil;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -36,6 +38,7 @@ public class MainActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	private ActivityController<MainActivity> start(int moreGames) throws Exception {
+		LogUtil.init();
 		cn.solratra.show.b.c.a().setMoreGames(moreGames);
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
@@ -90,8 +93,8 @@ public class MainActivityTest {
 
 	private static List<String> events() {
 		List<String> out = new ArrayList<>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics")) {
-			if (item.msg.startsWith("onEvent")) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("youmeng")) {
+			if (item.msg.startsWith("event_id")) {
 				out.add(item.msg);
 			}
 		}
@@ -123,7 +126,7 @@ public class MainActivityTest {
 
 		a.findViewById(R.id.startGame).performClick();
 		assertEquals(InstallActivity.class.getName(), next().getComponent().getClassName());
-		assertEquals(Arrays.asList("onEvent event=Status label=All", "onEvent event=Status label=NO"), events());
+		assertEquals(Arrays.asList("event_id = Status, label = All", "event_id = Status, label = NO"), events());
 
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -155,7 +158,7 @@ public class MainActivityTest {
 		MainActivity a = start(0).get();
 		a.findViewById(R.id.startGame).performClick();
 		assertEquals(PlayerActivity.class.getName(), next().getComponent().getClassName());
-		assertEquals(Arrays.asList("onEvent event=Status label=All", "onEvent event=Status label=YES"), events());
+		assertEquals(Arrays.asList("event_id = Status, label = All", "event_id = Status, label = YES"), events());
 	}
 
 	// Both files present: nothing copied; swf.html missing: both written afresh, aa.swf not appended.

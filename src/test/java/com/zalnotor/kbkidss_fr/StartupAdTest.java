@@ -161,7 +161,7 @@ public class StartupAdTest {
 	}
 
 	private static String events() {
-		return ShadowLog.getLogsForTag("Analytics").stream().map(l -> l.msg).filter(m -> m.contains("StartMedia"))
+		return ShadowLog.getLogsForTag("youmeng").stream().map(l -> l.msg).filter(m -> m.contains("StartMedia"))
 				.collect(Collectors.joining(","));
 	}
 
@@ -178,7 +178,7 @@ public class StartupAdTest {
 			assertEquals(id == shown, a.findViewById(id).getVisibility() == View.VISIBLE);
 		}
 		assertEquals(bill, shadowOf(a.findViewById(R.id.bill).getBackground()).getCreatedFromResId());
-		assertEquals("onEvent event=StartMedia label=" + label, events());
+		assertEquals("event_id = StartMedia, label = " + label, events());
 	}
 
 	private static void click(StartupDaActivity a, int id, String label, int market) throws Exception {
@@ -189,7 +189,7 @@ public class StartupAdTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(a.isFinishing());
-		assertEquals("onEvent event=StartMedia label=" + label, events());
+		assertEquals("event_id = StartMedia, label = " + label, events());
 		if (market == 0) {
 			assertEquals("", last("DownLoadFile", "\\d+"));
 		} else {

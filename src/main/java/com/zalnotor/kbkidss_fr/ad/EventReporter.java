@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.solratra.base.util.LogUtil;
 
-import com.umeng.a.k;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 事件报告工具，当前主旨是提供普通事件报告功能
@@ -19,7 +19,7 @@ public final class EventReporter {
      * @param count   标签
      */
     public static void reportEvent(final Context context, final String key, final String count) {
-        k.a(context, key, count);
+        MobclickAgent.onEvent(context, key, count);
         LogUtil.debug("youmeng", "event_id = " + key + ", label = " + count);
     }
 
