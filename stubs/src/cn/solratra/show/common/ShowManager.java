@@ -6,13 +6,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import com.baidu.location.v;
+import com.baidu.location.LocationClient;
 
 public final class ShowManager {
 
 	private static ShowManager instance;
 
-	private v locationClient;
+	private LocationClient locationClient;
 
 	public static synchronized ShowManager getInstance() {
 		if (instance == null) {
@@ -25,9 +25,9 @@ public final class ShowManager {
 	public void load(Activity activity, AdListener listener) {
 		if (locationClient == null) {
 			Context context = activity.getApplicationContext();
-			locationClient = new v(context);
-			locationClient.b(new BaiduLocationListener(context, locationClient));
-			locationClient.c();
+			locationClient = new LocationClient(context);
+			locationClient.registerLocationListener(new BaiduLocationListener(context, locationClient));
+			locationClient.start();
 		}
 		Log.i("ShowManager", "no splash ad");
 		listener.onAdClosed();

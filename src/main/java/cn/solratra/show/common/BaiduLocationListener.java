@@ -7,26 +7,30 @@ import cn.solratra.base.util.LogUtil;
 import cn.solratra.base.util.StringUtil;
 import cn.solratra.show.core.ShowGlobals;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+
 /**
  * 百度地图定位回调类
  * 
  * */
-public final class BaiduLocationListener implements com.baidu.location.w {
+public final class BaiduLocationListener implements BDLocationListener {
 	private Context context = null;
-	private com.baidu.location.v callback = null;
+	private LocationClient locationClient = null;
 	private int errorCount = 0;
 	
 	/**
 	 * 构造方法
 	 * 
 	 * @param context 应用的上下文
-	 * @param callback 百度定位SDK对象
+	 * @param locationClient 百度定位SDK对象
 	 * 
 	 * @return 无
 	 * */
-	public BaiduLocationListener(Context context, com.baidu.location.v callback) {
+	public BaiduLocationListener(Context context, LocationClient locationClient) {
 		this.context = context;
-		this.callback = callback;
+		this.locationClient = locationClient;
 		this.errorCount = 0;
 	}
 	
@@ -38,32 +42,32 @@ public final class BaiduLocationListener implements com.baidu.location.w {
 	 * @return 无
 	 * */
 	@Override
-	public void a(com.baidu.location.z location) {
+	public void onReceiveLocation(BDLocation location) {
         if (location == null)
             return ;
         
         StringBuffer sb = new StringBuffer(256);
         sb.append("time : ");
-        sb.append(location.a());
+        sb.append(location.getTime());
         sb.append("\nerror code : ");
-        sb.append(location.f());
+        sb.append(location.getLocType());
         sb.append("\nlatitude : ");
-        sb.append(location.b());
+        sb.append(location.getLatitude());
         sb.append("\nlontitude : ");
-        sb.append(location.c());
+        sb.append(location.getLongitude());
         sb.append("\nradius : ");
-        sb.append(location.e());
-        if (location.f() == 61) {
+        sb.append(location.getRadius());
+        if (location.getLocType() == BDLocation.TypeGpsLocation) {
             sb.append("\nspeed : ");
-            sb.append(location.d());
+            sb.append(location.getSpeed());
             sb.append("\nsatellite : ");
-            sb.append(location.g());
-        } else if (location.f() == 161) {
+            sb.append(location.getSatelliteNumber());
+        } else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
             sb.append("\naddr : ");
-            sb.append(location.a.g);
+            sb.append(location.getAddrStr());
         }
-        ShowGlobals.location = new StringBuilder().append(location.a.a).
-        		append(location.a.b).toString();
+        ShowGlobals.location = new StringBuilder().append(location.getProvince()).
+        		append(location.getCity()).toString();
         if(StringUtil.isNotEmpty(ShowGlobals.location)) {
         	Context context = this.context;
         	String key = "location";
@@ -76,7 +80,7 @@ public final class BaiduLocationListener implements com.baidu.location.w {
         LogUtil.log("LocSDK3", ShowGlobals.location);
         LogUtil.log("locSDK3", sb.toString() );
 
-        this.callback.e();               
+        this.locationClient.stop();               
 	}
 	
 	/**
@@ -87,28 +91,28 @@ public final class BaiduLocationListener implements com.baidu.location.w {
 	 * @return 无
 	 * */
 	@Override
-	public void b(com.baidu.location.z location) {
+	public void onReceivePoi(BDLocation location) {
         if (location == null)
             return ;
         
 		StringBuffer sb = new StringBuffer(256);
 		sb.append("Poi time : ");
-		sb.append(location.a());
+		sb.append(location.getTime());
 		sb.append("\nerror code : ");
-		sb.append(location.f());
+		sb.append(location.getLocType());
 		sb.append("\nlatitude : ");
-		sb.append(location.b());
+		sb.append(location.getLatitude());
 		sb.append("\nlontitude : ");
-		sb.append(location.c());
+		sb.append(location.getLongitude());
 		sb.append("\nradius : ");
-		sb.append(location.e());
-        if (location.f() == 161){
+		sb.append(location.getRadius());
+        if (location.getLocType() == BDLocation.TypeNetWorkLocation){
 			sb.append("\naddr : ");
-			sb.append(location.a.g);
+			sb.append(location.getAddrStr());
         }
-        if(location.h()) {
+        if(location.hasPoi()) {
         	sb.append("\nPoi:");
-        	sb.append(location.i());
+        	sb.append(location.getPoi());
         }
         else {
         	sb.append("noPoi information");

@@ -71,10 +71,10 @@ public class ShowSdkTest {
 		assertEquals("", ShowGlobals.location);
 		assertEquals("stop", ShadowLog.getLogsForTag("Location").get(1).msg);
 		assertEquals("广东省深圳市", show.getString("location", null));
-		com.baidu.location.z fix = new com.baidu.location.z(new Location("network"));
-		fix.a.a = "浙江省";
-		fix.a.b = "杭州市";
-		new BaiduLocationListener(app, new com.baidu.location.v(app)).a(fix);
+		com.baidu.location.BDLocation fix = new com.baidu.location.BDLocation(new Location("network"));
+		f(fix.getClass(), "province").set(fix, "浙江省");
+		f(fix.getClass(), "city").set(fix, "杭州市");
+		new BaiduLocationListener(app, new com.baidu.location.LocationClient(app)).onReceiveLocation(fix);
 		assertEquals("浙江省杭州市", show.getString("location", null));
 	}
 

@@ -7,24 +7,24 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.util.Log;
 
-public final class v {
+public final class LocationClient {
 
 	private static final String TAG = "Location";
 
 	private final Context context;
-	private w listener;
+	private BDLocationListener listener;
 
-	public v(Context context) {
+	public LocationClient(Context context) {
 		this.context = context;
 	}
 
 	/** 注册监听 */
-	public void b(w listener) {
+	public void registerLocationListener(BDLocationListener listener) {
 		this.listener = listener;
 	}
 
 	/** 开始定位: 一次，取网络定位的最后位置 */
-	public void c() {
+	public void start() {
 		Log.i(TAG, "start");
 		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		Location last = manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
@@ -32,11 +32,11 @@ public final class v {
 			Log.i(TAG, "no last known network location");
 			return;
 		}
-		listener.a(new z(last));
+		listener.onReceiveLocation(new BDLocation(last));
 	}
 
 	/** 停止定位 */
-	public void e() {
+	public void stop() {
 		Log.i(TAG, "stop");
 	}
 }

@@ -1,11 +1,11 @@
 // Stand-in for the location SDK's listener interface (not served here).
 package com.baidu.location;
 
-public interface w {
+public interface BDLocationListener {
 
 	/** 收到定位结果 */
-	void a(z location);
+	void onReceiveLocation(BDLocation location);
 
 	/** 收到POI结果 */
-	void b(z location);
+	void onReceivePoi(BDLocation location);
 }
