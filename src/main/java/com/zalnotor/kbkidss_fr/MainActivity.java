@@ -20,7 +20,9 @@ import android.widget.TextView;
 import cn.solratra.base.ApplicationAppContext;
 import cn.solratra.sdk.SdkManager;
 import cn.solratra.base.util.LogUtil;
-import cn.solratra.show.b.c;
+import cn.solratra.show.core.ShowSettings;
+import cn.solratra.show.page.ExitPage;
+import cn.solratra.update.common.UpdateChecker;
 
 import com.zalnotor.kbkidss_fr.ad.AdConfig;
 import com.zalnotor.kbkidss_fr.media.BackgroundPlayer;
@@ -92,7 +94,7 @@ public class MainActivity extends Activity {
 	}
 
 	final void exitApp() {
-		cn.solratra.show.a.g.b(this, handler, MainActivity.class, "还有更多好玩的");
+		ExitPage.show(this, handler, MainActivity.class, "还有更多好玩的");
 		LogUtil.debug("MainActivity", "====>exitApp ");
 	}
 
@@ -224,7 +226,7 @@ public class MainActivity extends Activity {
 		AssetExtractThread assetLoader = new AssetExtractThread(this, this);
 		assetLoader.start();
 
-		cn.solratra.show.a.g.a(MainActivity.this);
+		ExitPage.preload(MainActivity.this);
 	}
 
 	@Override
@@ -258,8 +260,8 @@ public class MainActivity extends Activity {
 	}
 
 	private void updateBillList() {
-		// Billed exactly when c.a().k() returns 1; any other value shows the empty panel.
-		boolean isBilled = !(c.a().k() != 1);
+		// Billed exactly when the more-games switch is 1; any other value shows the empty panel.
+		boolean isBilled = ShowSettings.getInstance().getMoreGames() == 1;
 
 		// The text is cleared because the background drawable alone shows the panel's content.
 		billView.setText(null);
@@ -291,6 +293,6 @@ public class MainActivity extends Activity {
 		if (backgroundPlayer != null && !backgroundPlayer.isRunning()) {
 			backgroundPlayer.start();
 		}
-		cn.solratra.update.common.j.a().a(this);
+		UpdateChecker.getInstance().check(this);
 	}
 }

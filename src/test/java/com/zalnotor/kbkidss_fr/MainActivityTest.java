@@ -39,7 +39,7 @@ public class MainActivityTest {
 
 	private ActivityController<MainActivity> start(int moreGames) throws Exception {
 		LogUtil.init();
-		cn.solratra.show.b.c.a().setMoreGames(moreGames);
+		cn.solratra.show.core.ShowSettings.getInstance().setMoreGames(moreGames);
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if (t instanceof AssetExtractThread) {
@@ -141,7 +141,7 @@ public class MainActivityTest {
 	public void switchOffOnResume() throws Exception {
 		ActivityController<MainActivity> controller = start(1);
 		MainActivity a = controller.get();
-		cn.solratra.show.b.c.a().setMoreGames(0);
+		cn.solratra.show.core.ShowSettings.getInstance().setMoreGames(0);
 		controller.pause().resume();
 		assertEquals(R.drawable.bill_null, drawable(bill(a)));
 		bill(a).performClick();

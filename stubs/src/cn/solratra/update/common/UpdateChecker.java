@@ -4,16 +4,16 @@ package cn.solratra.update.common;
 import android.app.Activity;
 import android.util.Log;
 
-public final class j {
+public final class UpdateChecker {
 
-	private static final j instance = new j();
+	private static final UpdateChecker instance = new UpdateChecker();
 
-	public static j a() {
+	public static UpdateChecker getInstance() {
 		return instance;
 	}
 
 	/** 检查更新: 没有更新 */
-	public void a(Activity activity) {
+	public void check(Activity activity) {
 		Log.i("Update", "no update for " + activity.getPackageName());
 	}
 }
