@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.solratra.base.download.DownloadFileInfo;
+import cn.solratra.base.download.FileDownloadMonitorThread;
 import cn.solratra.base.util.LogUtil;
 import cn.solratra.base.util.StringUtil;
 
@@ -34,14 +35,14 @@ final class DownloadHandler extends Handler {
 	public void handleMessage(Message msg) {
 		Notification notice = downloadTask.getNotification();
 		switch(msg.what) {
-			case 1:	// 下载中
+			case FileDownloadMonitorThread.DOWNLOAD_INPROCESS:	// 下载中
 				LogUtil.debug(AdConfig.logTag, "downHandler DOWNLOAD_INPROCESS");
 				Bundle data = msg.getData();
 				notice.contentView.setProgressBar(page.adConfig.getProgressBarId(), 10000, data.getInt("downloadedPercent"), false);
 				notice.contentView.setTextViewText(page.adConfig.getPercentTextId(), String.valueOf(data.getInt("downloadedPercent") / 100) + "%");
 				page.notificationManager.notify(downloadTask.getNotificationId(), notice);
 				break;
-			case 3:	// 下载完成
+			case FileDownloadMonitorThread.DOWNLOAD_FINISHED:	// 下载完成
 				LogUtil.debug(AdConfig.logTag, "downHandler DOWNLOAD_FINISHED");
 				notice.contentView.setProgressBar(page.adConfig.getProgressBarId(), 10000, 10000, false);
 				notice.contentView.setTextViewText(page.adConfig.getPercentTextId(), "100" + "%");

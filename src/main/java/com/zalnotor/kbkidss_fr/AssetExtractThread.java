@@ -26,7 +26,7 @@ final class AssetExtractThread extends Thread {
 
     @Override
     public final void run() {
-        SharedPreferences prefs = this.context.getSharedPreferences("sharedpreferences", 0);
+        SharedPreferences prefs = this.context.getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         if(prefs.getBoolean("IS_flash_game_init", false)) {
             File htmlFile = this.activity.getFileStreamPath("swf.html");
@@ -43,7 +43,7 @@ final class AssetExtractThread extends Thread {
             FileOutputStream htmlOut = null;
 
             try {
-                htmlOut = this.activity.openFileOutput("swf.html", 0);
+                htmlOut = this.activity.openFileOutput("swf.html", Context.MODE_PRIVATE);
                 htmlOut.write(html.getBytes());
                 htmlOut.flush();
             } catch (FileNotFoundException e) {
@@ -78,7 +78,7 @@ final class AssetExtractThread extends Thread {
                     MainActivity mainActivity = this.activity;
                     AssetManager assetManager = this.activity.getAssets();
                     InputStream in = assetManager.open("hello" + i + ".mp3");
-                    FileOutputStream out = this.activity.openFileOutput("aa.swf", i == 0 ? 0 : 32768);
+                    FileOutputStream out = this.activity.openFileOutput("aa.swf", i == 0 ? Context.MODE_PRIVATE : Context.MODE_APPEND);
                     mainActivity.writeDecoded(in, out);
                     i++;
                 }

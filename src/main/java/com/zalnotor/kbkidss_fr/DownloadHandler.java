@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.solratra.base.download.DownloadFileInfo;
+import cn.solratra.base.download.FileDownloadMonitorThread;
 import cn.solratra.base.util.LogUtil;
 
 final class DownloadHandler extends Handler {
@@ -31,7 +32,7 @@ final class DownloadHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         switch (message.what) {
-            case 1 : {
+            case FileDownloadMonitorThread.DOWNLOAD_INPROCESS : {
                 Bundle localBundle = message.getData();
                 LogUtil.debug("InstallFlashActivity", "downHandler DOWNLOAD_INPROCESS" + localBundle.getInt("downloadedPercent"));
                 activity.loadingBar.setProgress(localBundle.getInt("downloadedPercent"));
@@ -41,11 +42,11 @@ final class DownloadHandler extends Handler {
                 }
                 break;
             }
-            case 3 : {
+            case FileDownloadMonitorThread.DOWNLOAD_FINISHED : {
                 LogUtil.debug("InstallFlashActivity", "downHandler DOWNLOAD_FINISHED");
                 if (downloadTask != null) {
                     Uri localUri = Uri.fromFile(downloadTask.getFile());
-                    Intent localIntent = new Intent("android.intent.action.VIEW");
+                    Intent localIntent = new Intent(Intent.ACTION_VIEW);
                     localIntent.setDataAndType(localUri, "application/vnd.android.package-archive");
                     activity.startActivity(localIntent);
                 }

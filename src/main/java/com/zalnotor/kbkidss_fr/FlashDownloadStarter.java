@@ -1,6 +1,7 @@
 package com.zalnotor.kbkidss_fr;
 
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.view.View;
 
 import cn.solratra.base.download.DownloadAsyncTask;
@@ -25,9 +26,9 @@ final class FlashDownloadStarter implements Runnable {
 		installTask.activity.installButton.setVisibility(View.GONE);
 		installTask.activity.loadingLayout.setVisibility(View.VISIBLE);
 		installTask.activity.noNetworkLayout.setVisibility(View.GONE);
-		String url = InstallActivity.sdkVersion < 14 ? "http://down.myapp.com/msoft/673/27150/37172/com.adobe.flashplayer_094005.apk"
+		String url = InstallActivity.sdkVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH ? "http://down.myapp.com/msoft/673/27150/37172/com.adobe.flashplayer_094005.apk"
 				: "http://dl.myapp.com/pkg/9/125/18D4/flashplayer_901100.apk";
-		final String name = InstallActivity.sdkVersion < 14 ? "com.adobe.flashplayer_094005.apk"
+		final String name = InstallActivity.sdkVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH ? "com.adobe.flashplayer_094005.apk"
 				: "flashplayer_901100.apk";
 		DownloadFileInfo downloadTask = new DownloadFileInfo(url, savePath, name);
 		LogUtil.debug("InstallFlashActivity", downloadTask.getUrl());

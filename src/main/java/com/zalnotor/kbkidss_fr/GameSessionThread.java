@@ -26,7 +26,7 @@ final class GameSessionThread extends Thread {
         this.activity.singleTouchMode = true;
         running = true;
         AudioManager audmanager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-        activity.spareIndex = audmanager.getStreamVolume(3);
+        activity.spareIndex = audmanager.getStreamVolume(AudioManager.STREAM_MUSIC);
         PlayerActivity.setMusicVolume(activity, 0);
 
         activity.handler.post(new ShowViewRunnable(this));

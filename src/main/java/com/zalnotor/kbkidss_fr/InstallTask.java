@@ -1,5 +1,6 @@
 package com.zalnotor.kbkidss_fr;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -27,7 +28,7 @@ final class InstallTask implements Runnable {
         }
         String SDCardString = Environment.getExternalStorageState();
         if (SDCardString.equals(Environment.MEDIA_MOUNTED)) {
-            SharedPreferences prefs = activity.getSharedPreferences("sharedpreferences", 0);
+            SharedPreferences prefs = activity.getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             String savePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + ".com.flashgame" + File.separator;
             String str = savePath + File.separator + (InstallActivity.sdkVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH ? "com.adobe.flashplayer_094005.apk" : "flashplayer_901100.apk");

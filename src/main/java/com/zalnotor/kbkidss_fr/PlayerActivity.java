@@ -193,7 +193,7 @@ public class PlayerActivity extends Activity {
 		webView.setHorizontalScrollBarEnabled(false);
 
 		// PluginState exists from API 8. Older levels only have the boolean switch.
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		} else {
 			webView.getSettings().setPluginsEnabled(true);
@@ -262,7 +262,7 @@ public class PlayerActivity extends Activity {
 		buttonSet.add(upLeftButton);
 		// A diagonal button sends both codes of its two straight neighbours, here the same codes
 		// as leftButton and upButton.
-		bindDiagonalButton(upLeftButton, 21, 19);
+		bindDiagonalButton(upLeftButton, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_UP);
 
 		upButton = new ImageButton(this);
 		// Straight arrows keep a 48:78 aspect ratio on their narrow side. For example, 80 * 48 /
@@ -274,7 +274,7 @@ public class PlayerActivity extends Activity {
 		upButton.setScaleType(ImageView.ScaleType.FIT_XY);
 		upRow.addView(upButton);
 		buttonSet.add(upButton);
-		bindButton(upButton, 19);
+		bindButton(upButton, KeyEvent.KEYCODE_DPAD_UP);
 		
 		upRightButton = new ImageButton(this);
 		LinearLayout.LayoutParams lp57 = new LayoutParams(defaultSize,
@@ -284,7 +284,7 @@ public class PlayerActivity extends Activity {
 		upRightButton.setScaleType(ImageView.ScaleType.FIT_XY);
 		upRow.addView(upRightButton);
 		buttonSet.add(upRightButton);
-		bindDiagonalButton(upRightButton, 22, 19);
+		bindDiagonalButton(upRightButton, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_UP);
 
 		
 		middleRow = new LinearLayout(this);
@@ -305,7 +305,7 @@ public class PlayerActivity extends Activity {
 		leftButton.setScaleType(ImageView.ScaleType.FIT_XY);
 		middleRow.addView(leftButton);
 		buttonSet.add(leftButton);
-		bindButton(leftButton, 21);
+		bindButton(leftButton, KeyEvent.KEYCODE_DPAD_LEFT);
 
 		// centerButton is not put in buttonSet and has no listener, so dispatchTouchEvent never
 		// routes a finger to it.
@@ -327,7 +327,7 @@ public class PlayerActivity extends Activity {
 		rightButton.setScaleType(ImageView.ScaleType.FIT_XY);
 		middleRow.addView(rightButton);
 		buttonSet.add(rightButton);
-		bindButton(rightButton, 22);
+		bindButton(rightButton, KeyEvent.KEYCODE_DPAD_RIGHT);
 
 		
 		downRow = new LinearLayout(this);
@@ -347,7 +347,7 @@ public class PlayerActivity extends Activity {
 		downLeftButton.setScaleType(ImageView.ScaleType.FIT_XY);
 		downRow.addView(downLeftButton);
 		buttonSet.add(downLeftButton);
-		bindDiagonalButton(downLeftButton, 21, 20);
+		bindDiagonalButton(downLeftButton, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN);
 
 		downButton = new ImageButton(this);
 		LinearLayout.LayoutParams lp510 = new LayoutParams(
@@ -357,7 +357,7 @@ public class PlayerActivity extends Activity {
 		downButton.setScaleType(ImageView.ScaleType.FIT_XY);
 		downRow.addView(downButton);
 		buttonSet.add(downButton);
-		bindButton(downButton, 20);
+		bindButton(downButton, KeyEvent.KEYCODE_DPAD_DOWN);
 
 		downRightButton = new ImageButton(this);
 		LinearLayout.LayoutParams lp511 = new LayoutParams(defaultSize,
@@ -369,7 +369,7 @@ public class PlayerActivity extends Activity {
 		
 		downRow.addView(downRightButton);
 		buttonSet.add(downRightButton);
-		bindDiagonalButton(downRightButton, 22, 20);
+		bindDiagonalButton(downRightButton, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN);
 
 		
 		actionRow = new LinearLayout(this);
@@ -406,7 +406,7 @@ public class PlayerActivity extends Activity {
 		bindButton(jumpButton, KeyEvent.KEYCODE_S);
 
 		// This uses the parsed SDK level. A non-numeric value leaves hardware acceleration off.
-		if (getSdkVersion() >= 14) {
+		if (getSdkVersion() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
 					WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);

@@ -1,6 +1,7 @@
 package com.zalnotor.kbkidss_fr;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -133,7 +134,7 @@ public class StartupDaActivity extends Activity{
 		type1Text.setText("启动时免费安装"+AppUtils.getMarketName(adConfig.getCount()));
 		type1RightButton.setOnClickListener(new StartupAdCheckedClickListener(this));
      	// If no choice has been stored yet, the checkbox starts checked.
-     	type1CheckBox.setChecked(getSharedPreferences("sharedpreferences", 0)
+     	type1CheckBox.setChecked(getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE)
 				.getBoolean("is_startup_ad_select", true));
      	type1CheckBox.setOnCheckedChangeListener(new StartupAdCheckListener(this));
 		

@@ -59,7 +59,7 @@ final class DownloadNotifyHandler extends Handler {
 			notification.contentIntent = pendingIntent;
 			notificationManager.notify(Integer.parseInt(task.ad.getId()), notification);
 			DownloadRecordManager.updateRecord(task.ad.getId(), task.adGroup == null);
-			if (sqLiteDownloadManager.getRecords(0).size() == 0) {
+			if (sqLiteDownloadManager.getRecords(DownloadRecordManager.STATUS_DOWNLOADING).size() == 0) {
 				LogUtil.log("update", "APKFileDownloader  handleMessage()  restartDownloadFile");
 				ApkDownloader.getInstance().restartDownloadFile(task.context);
 			}	
@@ -135,7 +135,7 @@ final class DownloadNotifyHandler extends Handler {
 				}
 			}
 
-			if (sqLiteDownloadManager.getRecords(0).size() == 0) {
+			if (sqLiteDownloadManager.getRecords(DownloadRecordManager.STATUS_DOWNLOADING).size() == 0) {
 				ApkDownloader.getInstance().restartDownloadFile(task.context);
 			}
 			try {

@@ -77,7 +77,7 @@ public final class AppUtils {
         LogUtil.debug("AdSwitch", sb.toString());
 
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         try {

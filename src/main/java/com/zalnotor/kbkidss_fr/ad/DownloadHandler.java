@@ -12,6 +12,7 @@ import android.os.Message;
 
 import cn.solratra.base.ApplicationAppContext;
 import cn.solratra.base.download.DownloadFileInfo;
+import cn.solratra.base.download.FileDownloadMonitorThread;
 import cn.solratra.base.util.LogUtil;
 import cn.solratra.base.util.StringUtil;
 
@@ -68,20 +69,20 @@ final class DownloadHandler extends Handler {
         super.handleMessage(msg);
         Notification notification = downloadInfo.getNotification();
         switch (msg.what) {
-            case 4:
+            case FileDownloadMonitorThread.DOWNLOAD_EXCEPTION:
                 DownloadManager.downloadThread.removeTask(downloadInfo);
                 LogUtil.debug("DownLoadFile", "FileDownloadMonitorThread.DOWNLOAD_EXCEPTION " + downloadInfo.getNotificationId());
                 break;
-            case 0:
+            case FileDownloadMonitorThread.DOWNLOAD_EXIT:
                 DownloadManager.downloadThread.removeTask(downloadInfo);
                 LogUtil.debug("DownLoadFile", "FileDownloadMonitorThread.DOWNLOAD_EXIT " + downloadInfo.getNotificationId());
                 break;
-            case 2:
+            case FileDownloadMonitorThread.DOWNLOAD_PAUSED:
                 DownloadManager.downloadThread.removeTask(downloadInfo);
                 LogUtil.debug("DownLoadFile", "FileDownloadMonitorThread.DOWNLOAD_PAUSED " + downloadInfo.getNotificationId());
                 break;
 
-            case 3:
+            case FileDownloadMonitorThread.DOWNLOAD_FINISHED:
                 LogUtil.debug("DownLoadFile", "downHandler DOWNLOAD_FINISHED");
                 DownloadManager.downloadThread.removeTask(downloadInfo);
                 notification.contentView.setProgressBar(R.id.wap3_adlib_notification_pb, 10000, 10000, false);
@@ -100,7 +101,7 @@ final class DownloadHandler extends Handler {
 
                 break;
 
-            case 1:
+            case FileDownloadMonitorThread.DOWNLOAD_INPROCESS:
                 LogUtil.debug("DownLoadFile", "downHandler DOWNLOAD_INPROCESS_" + downloadInfo.getNotificationId());
                 Bundle bundle = msg.getData();
                 notification.contentView.setProgressBar(R.id.wap3_adlib_notification_pb, 10000, bundle.getInt("downloadedPercent"), false);
