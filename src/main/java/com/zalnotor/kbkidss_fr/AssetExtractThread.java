@@ -2,7 +2,6 @@ package com.zalnotor.kbkidss_fr;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.AssetManager;
 
 import cn.solratra.base.util.LogUtil;
 
@@ -75,11 +74,9 @@ final class AssetExtractThread extends Thread {
                         break;
                     }
 
-                    MainActivity mainActivity = this.activity;
-                    AssetManager assetManager = this.activity.getAssets();
-                    InputStream in = assetManager.open("hello" + i + ".mp3");
+                    InputStream in = this.activity.getAssets().open("hello" + i + ".mp3");
                     FileOutputStream out = this.activity.openFileOutput("aa.swf", i == 0 ? Context.MODE_PRIVATE : Context.MODE_APPEND);
-                    mainActivity.writeDecoded(in, out);
+                    this.activity.writeDecoded(in, out);
                     i++;
                 }
 

@@ -13,7 +13,6 @@ final class GameSessionThread extends Thread {
         running = false;
         tickCount = 0;
         this.activity = activity;
-        tickCount = 0;
     }
 
     public final void stopSession() {
@@ -32,15 +31,13 @@ final class GameSessionThread extends Thread {
         activity.handler.post(new ShowViewRunnable(this));
         int i = 0;
         while ((running) && (i < tickCount)) {
-            int j = i + 1;
             activity.handler.post(new ProgressUpdater(this, i));
             try {
                 Thread.sleep(1000L);
-                i = j;
-            } catch (InterruptedException localInterruptedException) {
-                localInterruptedException.printStackTrace();
-                i = j;
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
+            i++;
         }
         activity.handler.post(new PlaybackStopper(this));
         PlayerActivity.setMusicVolume(activity, activity.spareIndex);

@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -168,7 +167,6 @@ public class MainActivity extends Activity {
 			screenHeight = screenWidth;
 			screenWidth = tmp;
 		}
-		DisplayMetrics metrics = new DisplayMetrics();
 		density = getResources().getDisplayMetrics().density;
 
 		resourceManager = AdConfig.getInstance();

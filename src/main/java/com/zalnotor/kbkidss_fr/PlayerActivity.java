@@ -9,7 +9,6 @@ import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -162,9 +161,6 @@ public class PlayerActivity extends Activity {
 				+ getFilesDir().getAbsolutePath()
 				+ File.separator + "swf.html";
 		prefs = getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE);
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = getResources().getDisplayMetrics();
-		StringBuilder tmp = new StringBuilder();
 		remainTimeView = (TextView) findViewById(R.id.remainTime);
 		remainTimeView.setText("预计0秒后完成");
 		startImage = (ImageView) findViewById(R.id.startImages);
@@ -504,7 +500,6 @@ public class PlayerActivity extends Activity {
       // handling.
       case KeyEvent.KEYCODE_BACK:
     	  {
-    		  int i = event.getAction();
     		    break;
     	  }
       case KeyEvent.KEYCODE_MENU:

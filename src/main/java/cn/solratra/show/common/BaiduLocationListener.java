@@ -69,12 +69,9 @@ public final class BaiduLocationListener implements BDLocationListener {
         ShowGlobals.location = new StringBuilder().append(location.getProvince()).
         		append(location.getCity()).toString();
         if(StringUtil.isNotEmpty(ShowGlobals.location)) {
-        	Context context = this.context;
-        	String key = "location";
-        	String value = ShowGlobals.location;
-			SharedPreferences preferences = context.getSharedPreferences("SHARESHOW", Context.MODE_PRIVATE);
+			SharedPreferences preferences = this.context.getSharedPreferences("SHARESHOW", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = preferences.edit();
-			editor.putString(key, value);
+			editor.putString("location", ShowGlobals.location);
 			editor.commit();
         }
         LogUtil.log("LocSDK3", ShowGlobals.location);
