@@ -25,7 +25,7 @@ final class GameSessionThread extends Thread {
         this.activity.singleTouchMode = true;
         running = true;
         AudioManager audmanager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-        activity.spareIndex = audmanager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        activity.savedVolume = audmanager.getStreamVolume(AudioManager.STREAM_MUSIC);
         PlayerActivity.setMusicVolume(activity, 0);
 
         activity.handler.post(new ShowViewRunnable(this));
@@ -40,7 +40,7 @@ final class GameSessionThread extends Thread {
             i++;
         }
         activity.handler.post(new PlaybackStopper(this));
-        PlayerActivity.setMusicVolume(activity, activity.spareIndex);
+        PlayerActivity.setMusicVolume(activity, activity.savedVolume);
         this.activity.singleTouchMode = false;
         new Thread(new HideDelayRunnable(this)).start();
     }

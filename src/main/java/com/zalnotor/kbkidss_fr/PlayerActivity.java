@@ -84,7 +84,7 @@ public class PlayerActivity extends Activity {
 	AnimationDrawable startAnim;
 	String swfUrl;
 	AnimationDrawable tipAnim;
-	int spareIndex;
+	int savedVolume;
 	SharedPreferences prefs;
 	Handler handler;
 	boolean animateOnFocus = true;
@@ -101,13 +101,13 @@ public class PlayerActivity extends Activity {
 	 * version check in onCreate does not pass.
 	 */
 	private static int getSdkVersion() {
-		int timestamp = 0;
+		int version = 0;
 		try {
-			timestamp = Integer.valueOf(Build.VERSION.SDK);
+			version = Integer.valueOf(Build.VERSION.SDK);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
-		return timestamp;
+		return version;
 	}
 
 	/**
@@ -234,10 +234,10 @@ public class PlayerActivity extends Activity {
 		
 		// defaultSize is the larger of 10% of height and 10% of width. For example, 800x480 gives
 		// max(48, 80) = 80.
-		int widthPct = 10;
 		int heightPct = 10;
-		int defaultSize = Math.max(percentOfScreen(widthPct, false),
-				percentOfScreen(heightPct, true));
+		int widthPct = 10;
+		int defaultSize = Math.max(percentOfScreen(heightPct, false),
+				percentOfScreen(widthPct, true));
 		
 		upRow = new LinearLayout(this);
 		LinearLayout.LayoutParams upRowLayoutParams = new LayoutParams(
@@ -249,9 +249,9 @@ public class PlayerActivity extends Activity {
 		leftBtnLayout.addView(upRow);
 				
 		upLeftButton = new ImageButton(this);
-		LinearLayout.LayoutParams lp55 = new LayoutParams(defaultSize,
+		LinearLayout.LayoutParams upLeftLayoutParams = new LayoutParams(defaultSize,
 				defaultSize);
-		upLeftButton.setLayoutParams(lp55);
+		upLeftButton.setLayoutParams(upLeftLayoutParams);
 		upLeftButton.setBackgroundResource(R.drawable.left_up_bg);
 		upLeftButton.setScaleType(ImageView.ScaleType.FIT_XY);
 		upRow.addView(upLeftButton);
@@ -263,9 +263,9 @@ public class PlayerActivity extends Activity {
 		upButton = new ImageButton(this);
 		// Straight arrows keep a 48:78 aspect ratio on their narrow side. For example, 80 * 48 /
 		// 78 = 49.
-		LinearLayout.LayoutParams lp56 = new LayoutParams(
+		LinearLayout.LayoutParams upLayoutParams = new LayoutParams(
 				(int) (defaultSize * 48.0 / 78), defaultSize);
-		upButton.setLayoutParams(lp56);
+		upButton.setLayoutParams(upLayoutParams);
 		upButton.setBackgroundResource(R.drawable.up_btn_bg);
 		upButton.setScaleType(ImageView.ScaleType.FIT_XY);
 		upRow.addView(upButton);
@@ -273,9 +273,9 @@ public class PlayerActivity extends Activity {
 		bindButton(upButton, KeyEvent.KEYCODE_DPAD_UP);
 		
 		upRightButton = new ImageButton(this);
-		LinearLayout.LayoutParams lp57 = new LayoutParams(defaultSize,
+		LinearLayout.LayoutParams upRightLayoutParams = new LayoutParams(defaultSize,
 				defaultSize);
-		upRightButton.setLayoutParams(lp57);
+		upRightButton.setLayoutParams(upRightLayoutParams);
 		upRightButton.setBackgroundResource(R.drawable.right_up_btn);
 		upRightButton.setScaleType(ImageView.ScaleType.FIT_XY);
 		upRow.addView(upRightButton);
@@ -294,9 +294,9 @@ public class PlayerActivity extends Activity {
 		
 		
 		leftButton = new ImageButton(this);
-		LinearLayout.LayoutParams lp52 = new LayoutParams(defaultSize,
+		LinearLayout.LayoutParams leftLayoutParams = new LayoutParams(defaultSize,
 				(int) (defaultSize * 48.0 / 78));
-		leftButton.setLayoutParams(lp52);
+		leftButton.setLayoutParams(leftLayoutParams);
 		leftButton.setBackgroundResource(R.drawable.left_btn);
 		leftButton.setScaleType(ImageView.ScaleType.FIT_XY);
 		middleRow.addView(leftButton);
@@ -306,19 +306,19 @@ public class PlayerActivity extends Activity {
 		// centerButton is not put in buttonSet and has no listener, so dispatchTouchEvent never
 		// routes a finger to it.
 		centerButton = new ImageButton(this);
-		LinearLayout.LayoutParams lp58 = new LayoutParams(
+		LinearLayout.LayoutParams centerLayoutParams = new LayoutParams(
 				(int) (defaultSize * 48.0 / 78),
 				(int) (defaultSize * 48.0 / 78));
-		centerButton.setLayoutParams(lp58);
+		centerButton.setLayoutParams(centerLayoutParams);
 		centerButton.setBackgroundResource(R.drawable.center_btn);
 		centerButton.setScaleType(ImageView.ScaleType.FIT_XY);
 		middleRow.addView(centerButton);
 
 		
 		rightButton = new ImageButton(this);
-		LinearLayout.LayoutParams lp53 = new LayoutParams(defaultSize,
+		LinearLayout.LayoutParams rightLayoutParams = new LayoutParams(defaultSize,
 				(int) (defaultSize * 48.0 / 78));
-		rightButton.setLayoutParams(lp53);
+		rightButton.setLayoutParams(rightLayoutParams);
 		rightButton.setBackgroundResource(R.drawable.right_btn);
 		rightButton.setScaleType(ImageView.ScaleType.FIT_XY);
 		middleRow.addView(rightButton);
@@ -336,9 +336,9 @@ public class PlayerActivity extends Activity {
 		leftBtnLayout.addView(downRow);
 		
 		downLeftButton = new ImageButton(this);
-		LinearLayout.LayoutParams lp59 = new LayoutParams(defaultSize,
+		LinearLayout.LayoutParams downLeftLayoutParams = new LayoutParams(defaultSize,
 				defaultSize);
-		downLeftButton.setLayoutParams(lp59);
+		downLeftButton.setLayoutParams(downLeftLayoutParams);
 		downLeftButton.setBackgroundResource(R.drawable.left_down_bg);
 		downLeftButton.setScaleType(ImageView.ScaleType.FIT_XY);
 		downRow.addView(downLeftButton);
@@ -346,9 +346,9 @@ public class PlayerActivity extends Activity {
 		bindDiagonalButton(downLeftButton, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_DOWN);
 
 		downButton = new ImageButton(this);
-		LinearLayout.LayoutParams lp510 = new LayoutParams(
+		LinearLayout.LayoutParams downLayoutParams = new LayoutParams(
 				(int) (defaultSize * 48.0 / 78), defaultSize);
-		downButton.setLayoutParams(lp510);
+		downButton.setLayoutParams(downLayoutParams);
 		downButton.setBackgroundResource(R.drawable.down_btn);
 		downButton.setScaleType(ImageView.ScaleType.FIT_XY);
 		downRow.addView(downButton);
@@ -356,9 +356,9 @@ public class PlayerActivity extends Activity {
 		bindButton(downButton, KeyEvent.KEYCODE_DPAD_DOWN);
 
 		downRightButton = new ImageButton(this);
-		LinearLayout.LayoutParams lp511 = new LayoutParams(defaultSize,
+		LinearLayout.LayoutParams downRightLayoutParams = new LayoutParams(defaultSize,
 				defaultSize);
-		downRightButton.setLayoutParams(lp511);
+		downRightButton.setLayoutParams(downRightLayoutParams);
 		downRightButton.setBackgroundResource(R.drawable.right_down_bg);
 		downRightButton.setScaleType(ImageView.ScaleType.FIT_XY);
 		
@@ -380,22 +380,22 @@ public class PlayerActivity extends Activity {
 		
 		// From here defaultSize is 20% of height only, so the action buttons are square. For
 		// example, a height of 480 gives 96.
-		widthPct = 20;
 		heightPct = 20;
-		defaultSize = percentOfScreen(widthPct, false);
+		widthPct = 20;
+		defaultSize = percentOfScreen(heightPct, false);
 		
 		squatButton = new ImageButton(this);
-		LinearLayout.LayoutParams lp512 = new LayoutParams(defaultSize,
+		LinearLayout.LayoutParams squatLayoutParams = new LayoutParams(defaultSize,
 				defaultSize);
-		squatButton.setLayoutParams(lp512);
+		squatButton.setLayoutParams(squatLayoutParams);
 		squatButton.setBackgroundResource(R.drawable.squat_btn);
 		actionRow.addView(squatButton);
 		buttonSet.add(squatButton);
 		bindButton(squatButton, KeyEvent.KEYCODE_A);
 
 		jumpButton = new ImageButton(this);
-		LinearLayout.LayoutParams lp513 = new LayoutParams(defaultSize, defaultSize);
-		jumpButton.setLayoutParams(lp513);
+		LinearLayout.LayoutParams jumpLayoutParams = new LayoutParams(defaultSize, defaultSize);
+		jumpButton.setLayoutParams(jumpLayoutParams);
 		jumpButton.setBackgroundResource(R.drawable.jump_btn);
 		actionRow.addView(jumpButton);
 		buttonSet.add(jumpButton);
@@ -462,7 +462,7 @@ public class PlayerActivity extends Activity {
 	/**
 	 * Toggled by MENU. When false, touch routing is skipped and controls are GONE.
 	 */
-	private boolean P_VISIBLE = true;
+	private boolean controlsVisible = true;
 	private void setControlsVisible(boolean isVisible) {
 		if (isVisible) {			
 			if (leftBtnLayout != null) {
@@ -507,13 +507,13 @@ public class PlayerActivity extends Activity {
         	// MENU toggles only on ACTION_UP, so each press flips visibility once.
         	if(event.getAction()==KeyEvent.ACTION_UP) 
         	{  
-        		if(P_VISIBLE) {
+        		if(controlsVisible) {
         			setControlsVisible(false);
-        			P_VISIBLE = false;
+        			controlsVisible = false;
         		}			
         		else {
         			setControlsVisible(true);
-        			P_VISIBLE = true;
+        			controlsVisible = true;
         		}			
         	}         	
         	break;
@@ -529,7 +529,7 @@ public class PlayerActivity extends Activity {
 	// Routes each finger to the on-screen button under it; touches are consumed while singleTouchMode is set.
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		if (!P_VISIBLE)
+		if (!controlsVisible)
 			return super.dispatchTouchEvent(event);
 		if (singleTouchMode)
 			return true;
