@@ -72,61 +72,61 @@ final class AdWebViewClient extends WebViewClient {
 			
 			// 开线程进行下载操作
 			// 下载接口
-			DownloadFileInfo de = new DownloadFileInfo();
-			de.setUrl(url);
+			DownloadFileInfo downloadInfo = new DownloadFileInfo();
+			downloadInfo.setUrl(url);
 			
-			int mat = url.lastIndexOf("?");
-			if (mat >= 0) {
-				de.setFileName(url.substring(url.lastIndexOf("/", mat) + 1, mat));
+			int index = url.lastIndexOf("?");
+			if (index >= 0) {
+				downloadInfo.setFileName(url.substring(url.lastIndexOf("/", index) + 1, index));
 			} else {
-				de.setFileName(url.substring(url.lastIndexOf("/") + 1));
+				downloadInfo.setFileName(url.substring(url.lastIndexOf("/") + 1));
 			}
 			
-			mat = url.indexOf("adid=");
-			if (mat >= 0) {
-				String adid = url.substring(mat + 5);
-				mat = adid.indexOf("&");
-				if (mat > 0) {
-					adid = adid.substring(0, mat);
+			index = url.indexOf("adid=");
+			if (index >= 0) {
+				String adid = url.substring(index + 5);
+				index = adid.indexOf("&");
+				if (index > 0) {
+					adid = adid.substring(0, index);
 				}
 				
 				// 设置adid
 				try {
-					de.setAdId(Integer.parseInt(adid));
+					downloadInfo.setAdId(Integer.parseInt(adid));
 				} catch (NumberFormatException e) {}
 				
 				LogUtil.debug(AdConfig.logTag, "adid=" + adid);
 			}
 			
 			// 友盟统计下载
-			MobclickAgent.onEvent(page.appContext, "downEssentialSoft", String.valueOf(de.getAdId()));
-			LogUtil.debug("youmeng", "MobclickAgent.onEvent : " + "downEssentialSoft." + String.valueOf(de.getAdId()));
+			MobclickAgent.onEvent(page.appContext, "downEssentialSoft", String.valueOf(downloadInfo.getAdId()));
+			LogUtil.debug("youmeng", "MobclickAgent.onEvent : " + "downEssentialSoft." + String.valueOf(downloadInfo.getAdId()));
 			
 			// 如果appName为空的，则看url中有没有，appname=
 			if(StringUtil.isEmpty(page.appName)) {
-				mat = url.indexOf("appname=");
-				if(mat >= 0) {
-					String appname = url.substring(mat + 8);
-					mat = appname.indexOf("&");
-					if(mat > 0) {
-						appname = appname.substring(0, mat);
+				index = url.indexOf("appname=");
+				if(index >= 0) {
+					String appname = url.substring(index + 8);
+					index = appname.indexOf("&");
+					if(index > 0) {
+						appname = appname.substring(0, index);
 					}
 					
 					// 进行URLDecoder解码
 					appname = URLDecoder.decode(appname);
 					
-					de.setAppName(appname);
+					downloadInfo.setAppName(appname);
 				}
 			} else {	// 不为空则使用配置里传进来的
-				de.setAppName(page.appName);
+				downloadInfo.setAppName(page.appName);
 			}
 			
-			LogUtil.debug(AdConfig.logTag, "appName=" + de.getAppName());
+			LogUtil.debug(AdConfig.logTag, "appName=" + downloadInfo.getAppName());
 			
 			try {
-				de.setSaveDir(Environment.getExternalStorageDirectory().getCanonicalPath() + 
+				downloadInfo.setSaveDir(Environment.getExternalStorageDirectory().getCanonicalPath() + 
 						"/exampleco/");	// 设置路径 
-				de.initFile();	// 创建下载目录 
+				downloadInfo.initFile();	// 创建下载目录 
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
@@ -145,7 +145,7 @@ final class AdWebViewClient extends WebViewClient {
 			noti.contentView = new RemoteViews(page.appContext.getPackageName(), page.adConfig.getLayoutId());
 			noti.contentView.setProgressBar(page.adConfig.getProgressBarId(), 10000, 0, false);
 			noti.contentView.setTextViewText(page.adConfig.getPercentTextId(), "0%");
-			noti.contentView.setTextViewText(page.adConfig.getTitleTextId(), StringUtil.isNotEmpty(de.getAppName()) ? de.getAppName() : "下载中...");
+			noti.contentView.setTextViewText(page.adConfig.getTitleTextId(), StringUtil.isNotEmpty(downloadInfo.getAppName()) ? downloadInfo.getAppName() : "下载中...");
 			noti.contentView.setImageViewResource(page.adConfig.getImageViewId(), page.adConfig.getIconResId());
 	        
 			// 提供一个Intent保持PageView的Activity
@@ -160,19 +160,19 @@ final class AdWebViewClient extends WebViewClient {
 	        // 点击后自动清除通知
 			noti.flags = noti.flags | Notification.FLAG_AUTO_CANCEL;
 			
-			de.setNotification(noti);
-			de.setNotificationId(PageView.notificationId);
+			downloadInfo.setNotification(noti);
+			downloadInfo.setNotificationId(PageView.notificationId);
 			// 下载消息处理
-			DownloadHandler dh = new DownloadHandler(page, de);
+			DownloadHandler downloadHandler = new DownloadHandler(page, downloadInfo);
 			
 			// 下载进度提交线程
-			DownloadAsyncTask ch = new DownloadAsyncTask(de, page.host);
-			ch.execute();
+			DownloadAsyncTask downloadTask = new DownloadAsyncTask(downloadInfo, page.host);
+			downloadTask.execute();
 			
 			// 下载线程
-			new FileDownloadMonitorThread(dh, de).start();
+			new FileDownloadMonitorThread(downloadHandler, downloadInfo).start();
 			
-			LogUtil.info(AdConfig.logTag, "开始下载 => " + de.getUrl());
+			LogUtil.info(AdConfig.logTag, "开始下载 => " + downloadInfo.getUrl());
 			
 			page.notificationManager.notify(PageView.notificationId, noti);
 			PageView.notificationId++;

@@ -33,9 +33,9 @@ final class DownloadHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case FileDownloadMonitorThread.DOWNLOAD_INPROCESS : {
-                Bundle localBundle = message.getData();
-                LogUtil.debug("InstallFlashActivity", "downHandler DOWNLOAD_INPROCESS" + localBundle.getInt("downloadedPercent"));
-                activity.loadingBar.setProgress(localBundle.getInt("downloadedPercent"));
+                Bundle bundle = message.getData();
+                LogUtil.debug("InstallFlashActivity", "downHandler DOWNLOAD_INPROCESS" + bundle.getInt("downloadedPercent"));
+                activity.loadingBar.setProgress(bundle.getInt("downloadedPercent"));
                 if (editor != null) {
                     editor.putBoolean("IS_FLASH_PLAYER_APK_COPYED", true);
                     editor.commit();
@@ -45,10 +45,10 @@ final class DownloadHandler extends Handler {
             case FileDownloadMonitorThread.DOWNLOAD_FINISHED : {
                 LogUtil.debug("InstallFlashActivity", "downHandler DOWNLOAD_FINISHED");
                 if (downloadTask != null) {
-                    Uri localUri = Uri.fromFile(downloadTask.getFile());
-                    Intent localIntent = new Intent(Intent.ACTION_VIEW);
-                    localIntent.setDataAndType(localUri, "application/vnd.android.package-archive");
-                    activity.startActivity(localIntent);
+                    Uri uri = Uri.fromFile(downloadTask.getFile());
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setDataAndType(uri, "application/vnd.android.package-archive");
+                    activity.startActivity(intent);
                 }
                 break;
             }

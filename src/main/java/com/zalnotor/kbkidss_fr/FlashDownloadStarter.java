@@ -14,9 +14,9 @@ final class FlashDownloadStarter implements Runnable {
 	private InstallTask                            installTask;
 	private final String savePath;
 
-	FlashDownloadStarter(InstallTask paramInstallTask,
+	FlashDownloadStarter(InstallTask installTask,
 			String savePath, SharedPreferences.Editor editor) {
-		this.installTask = paramInstallTask;
+		this.installTask = installTask;
 		this.savePath = savePath;
 		this.editor = editor;
 	}

@@ -26,17 +26,17 @@ final class InstallTask implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        String SDCardString = Environment.getExternalStorageState();
-        if (SDCardString.equals(Environment.MEDIA_MOUNTED)) {
+        String storageState = Environment.getExternalStorageState();
+        if (storageState.equals(Environment.MEDIA_MOUNTED)) {
             SharedPreferences prefs = activity.getSharedPreferences("sharedpreferences", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             String savePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + ".com.flashgame" + File.separator;
-            String str = savePath + File.separator + (InstallActivity.sdkVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH ? "com.adobe.flashplayer_094005.apk" : "flashplayer_901100.apk");
+            String apkPath = savePath + File.separator + (InstallActivity.sdkVersion < Build.VERSION_CODES.ICE_CREAM_SANDWICH ? "com.adobe.flashplayer_094005.apk" : "flashplayer_901100.apk");
             File saveDir = new File(savePath);
-            File installApk = new File(str);
-            boolean tag = prefs.getBoolean("IS_FLASH_PLAYER_APK_COPYED", false);
+            File installApk = new File(apkPath);
+            boolean apkCopied = prefs.getBoolean("IS_FLASH_PLAYER_APK_COPYED", false);
             boolean apkExist = installApk.exists();
-            if ((tag) && (apkExist)) {
+            if ((apkCopied) && (apkExist)) {
                 LogUtil.debug("InstallFlashActivity", "apk包完整存在 (*^_^*)");
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);

@@ -41,7 +41,7 @@ public class MainActivity extends Activity {
 	private ImageView billImage;
 	Dialog exitDialog;
 	private Dialog saveWarningDialog;
-	private AdConfig resourceManager;
+	private AdConfig adConfig;
 	private static int screenHeight;
 	private float density;
 	private BackgroundPlayer backgroundPlayer;
@@ -169,7 +169,7 @@ public class MainActivity extends Activity {
 		}
 		density = getResources().getDisplayMetrics().density;
 
-		resourceManager = AdConfig.getInstance();
+		adConfig = AdConfig.getInstance();
 
 		contentLayout = (LinearLayout) findViewById(R.id.contentLayout);
 
@@ -177,10 +177,10 @@ public class MainActivity extends Activity {
 
 		// Horizontal sizes add up to the full width: 2 margin + 31 bill + 1 margin + 65 image + 1
 		// margin = 100 percent.
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(scaleToScreen(31), LinearLayout.LayoutParams.MATCH_PARENT);
-		layoutParams.leftMargin = scaleToScreen(2);
-		layoutParams.rightMargin = scaleToScreen(1);
-		billView.setLayoutParams(layoutParams);
+		LinearLayout.LayoutParams billViewLayoutParams = new LinearLayout.LayoutParams(scaleToScreen(31), LinearLayout.LayoutParams.MATCH_PARENT);
+		billViewLayoutParams.leftMargin = scaleToScreen(2);
+		billViewLayoutParams.rightMargin = scaleToScreen(1);
+		billView.setLayoutParams(billViewLayoutParams);
 		// Side padding is a twentieth of the width, 40 px on an 800 px screen.
 		int padX = screenWidth / 20;
 		billView.setPadding(padX, 0, padX, 0);
@@ -188,9 +188,9 @@ public class MainActivity extends Activity {
 		contentLayout.addView(billView);
 
 		billImage = new ImageView(this);
-		LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(scaleToScreen(65), LinearLayout.LayoutParams.MATCH_PARENT);
-		layoutParams2.rightMargin = scaleToScreen(1);
-		billImage.setLayoutParams(layoutParams2);
+		LinearLayout.LayoutParams billImageLayoutParams = new LinearLayout.LayoutParams(scaleToScreen(65), LinearLayout.LayoutParams.MATCH_PARENT);
+		billImageLayoutParams.rightMargin = scaleToScreen(1);
+		billImage.setLayoutParams(billImageLayoutParams);
 		billImage.setImageResource(R.drawable.bill_main);
 		billImage.setBackgroundResource(R.drawable.border);
 		billImage.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -16,9 +16,9 @@ final class StartupAdCheckListener implements CompoundButton.OnCheckedChangeList
 			boolean isChecked) {
 		// Saves the checkbox state at once under is_startup_ad_select. commit writes synchronously
 		// before returning.
-		SharedPreferences setingPreferences = activity.getSharedPreferences(
+		SharedPreferences preferences = activity.getSharedPreferences(
 				"sharedpreferences", Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = setingPreferences.edit();
+		SharedPreferences.Editor editor = preferences.edit();
 		editor.putBoolean("is_startup_ad_select", isChecked);
 		editor.commit();
 	}

@@ -80,12 +80,12 @@ public final class DeviceConfig {
 			sdkDeviceTypeCode = this.context.getSdkTypeCode();
 			
 			//获取APP信息
-			String appName = this.context.getApplicationContext().getPackageName();
+			String packageName = this.context.getApplicationContext().getPackageName();
 			PackageManager pm = this.context.getAppPackageManager();
 			try {
 				
 				//获取APP版本号
-				PackageInfo packageInfo = pm.getPackageInfo(appName, 0);
+				PackageInfo packageInfo = pm.getPackageInfo(packageName, 0);
 				if(packageInfo != null) {
 					appVersion = packageInfo.versionName;
 				}

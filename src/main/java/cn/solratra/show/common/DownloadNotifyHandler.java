@@ -38,14 +38,14 @@ final class DownloadNotifyHandler extends Handler {
 		if(task.ad != null){
 			filename = task.ad.getName();
 		}
-		DownloadRecordManager sqLiteDownloadManager =new DownloadRecordManager(task.context);
-		NotificationResources resource_id = NotificationResources.getInstance();
+		DownloadRecordManager recordManager =new DownloadRecordManager(task.context);
+		NotificationResources resources = NotificationResources.getInstance();
 		switch (msg.what) {
 		case 0:
-			notification.contentView.setTextViewText(resource_id.getTitleId(), filename + "下载失败");
-			notification.icon=resource_id.getErrorIconId();
-			notification.contentView.setTextViewText(resource_id.getContentId(), "下载过程出错 请点击重试");
-			notification.contentView.setImageViewResource(resource_id.getStatusImageId(), resource_id.getErrorImageId());
+			notification.contentView.setTextViewText(resources.getTitleId(), filename + "下载失败");
+			notification.icon=resources.getErrorIconId();
+			notification.contentView.setTextViewText(resources.getContentId(), "下载过程出错 请点击重试");
+			notification.contentView.setImageViewResource(resources.getStatusImageId(), resources.getErrorImageId());
 			notification.flags = 0;
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			Intent intent = new Intent();
@@ -59,14 +59,14 @@ final class DownloadNotifyHandler extends Handler {
 			notification.contentIntent = pendingIntent;
 			notificationManager.notify(Integer.parseInt(task.ad.getId()), notification);
 			DownloadRecordManager.updateRecord(task.ad.getId(), task.adGroup == null);
-			if (sqLiteDownloadManager.getRecords(DownloadRecordManager.STATUS_DOWNLOADING).size() == 0) {
+			if (recordManager.getRecords(DownloadRecordManager.STATUS_DOWNLOADING).size() == 0) {
 				LogUtil.log("update", "APKFileDownloader  handleMessage()  restartDownloadFile");
 				ApkDownloader.getInstance().restartDownloadFile(task.context);
 			}	
-			Intent intent1 = new Intent(task.context, DownloadNotifiService.class);
-			intent1.putExtra("flag", 102);
-			intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			task.context.startService(intent1);
+			Intent stopIntent = new Intent(task.context, DownloadNotifiService.class);
+			stopIntent.putExtra("flag", 102);
+			stopIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			task.context.startService(stopIntent);
 			break;
 		case 1:
 			Bundle data = msg.getData();
@@ -75,9 +75,9 @@ final class DownloadNotifyHandler extends Handler {
 			
 			DecimalFormat df = new DecimalFormat("0.00");
 			String percent = df.format((float) downSize / (float) totleSize * 100);
-			notification.contentView.setTextViewText(resource_id.getTitleId(), filename + "正在下载中");
-			notification.contentView.setTextViewText(resource_id.getContentId(), "进度:" + percent + "%  稍后提示安装");
-			notification.contentView.setImageViewResource(resource_id.getStatusImageId(), resource_id.getDownloadingImageId());
+			notification.contentView.setTextViewText(resources.getTitleId(), filename + "正在下载中");
+			notification.contentView.setTextViewText(resources.getContentId(), "进度:" + percent + "%  稍后提示安装");
+			notification.contentView.setImageViewResource(resources.getStatusImageId(), resources.getDownloadingImageId());
 			LogUtil.log("sssss", "id = " + task.ad.getId() + "  filename:" + filename);
 			notificationManager.notify(Integer.parseInt(task.ad.getId()), notification);
 			break;
@@ -88,12 +88,12 @@ final class DownloadNotifyHandler extends Handler {
 				StatReporter.report(task.context, task.ad.getId(), 2, task.adGroup.getGroupId());
 			}
 			notification.defaults |= Notification.DEFAULT_SOUND;
-			notification.icon = resource_id.getDoneIconId();
+			notification.icon = resources.getDoneIconId();
 			notification.tickerText = filename + "下载完成";
-			notification.contentView.setImageViewResource(resource_id.getIconImageId(), resource_id.getDoneAppIconId());
-			notification.contentView.setTextViewText(resource_id.getTitleId(), filename + "下载完成");
-			notification.contentView.setTextViewText(resource_id.getContentId(), "点击立刻启动安装");
-			notification.contentView.setImageViewResource(resource_id.getStatusImageId(), resource_id.getDoneImageId());
+			notification.contentView.setImageViewResource(resources.getIconImageId(), resources.getDoneAppIconId());
+			notification.contentView.setTextViewText(resources.getTitleId(), filename + "下载完成");
+			notification.contentView.setTextViewText(resources.getContentId(), "点击立刻启动安装");
+			notification.contentView.setImageViewResource(resources.getStatusImageId(), resources.getDoneImageId());
 			BaseApplication application = (BaseApplication) task.context.getApplicationContext();
 			application.loadConfig();
 			int typeCode = application.getSdkTypeCode();
@@ -105,29 +105,29 @@ final class DownloadNotifyHandler extends Handler {
 				filePath = ShowGlobals.downloadPath + "/" + typeCode + "/" + filename;
 			}
 			LogUtil.log("download", "apkfiledownloadutil handler finish file" + filePath);
-			Intent intent2 = new Intent(task.context, DownloadNotifiService.class);
-			intent2.putExtra("filePath",filePath);
-			intent2.putExtra("fileName", filename);
-			intent2.putExtra("flag", 100);
+			Intent installIntent = new Intent(task.context, DownloadNotifiService.class);
+			installIntent.putExtra("filePath",filePath);
+			installIntent.putExtra("fileName", filename);
+			installIntent.putExtra("flag", 100);
 			LogUtil.log("download", "APKfiledownloaderUtil   filename:  " + filename);
-			intent2.putExtra("ad", task.ad);
-			intent2.putExtra("notification", notification);
-			PendingIntent pendingIntent2 = PendingIntent.getService(task.context,
-					Integer.parseInt(task.ad.getId()), intent2, PendingIntent.FLAG_UPDATE_CURRENT);
-			notification.contentIntent = pendingIntent2;
+			installIntent.putExtra("ad", task.ad);
+			installIntent.putExtra("notification", notification);
+			PendingIntent installPendingIntent = PendingIntent.getService(task.context,
+					Integer.parseInt(task.ad.getId()), installIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			notification.contentIntent = installPendingIntent;
 			notification.flags = 0;
 			notification.flags |= Notification.FLAG_NO_CLEAR;
 			notificationManager.notify(Integer.parseInt(task.ad.getId()), notification);
-			DownloadHelper.onDownloadFinished(task,sqLiteDownloadManager);
+			DownloadHelper.onDownloadFinished(task,recordManager);
 			ApkInfo appInfo = ApkUtil.getApkInfo(application, filePath);
 			if(appInfo != null) {
 				if(DownloadNotifiService.instance == null) {
-					Intent intent3 = new Intent(task.context,DownloadNotifiService.class);
-					intent3.putExtra("flag", 101);
-					intent3.putExtra("notifId",task.ad.getId());
-					intent3.putExtra("pkgName",appInfo.getPackageName());
-					intent3.putExtra("adGroup", task.adGroup);
-					task.context.startService(intent3);
+					Intent watchIntent = new Intent(task.context,DownloadNotifiService.class);
+					watchIntent.putExtra("flag", 101);
+					watchIntent.putExtra("notifId",task.ad.getId());
+					watchIntent.putExtra("pkgName",appInfo.getPackageName());
+					watchIntent.putExtra("adGroup", task.adGroup);
+					task.context.startService(watchIntent);
 				}else {
 					DownloadNotifiService.instance.installMap.put(
 							new NotificationKey(Integer.parseInt(task.ad.getId()), task.adGroup),
@@ -135,15 +135,15 @@ final class DownloadNotifyHandler extends Handler {
 				}
 			}
 
-			if (sqLiteDownloadManager.getRecords(DownloadRecordManager.STATUS_DOWNLOADING).size() == 0) {
+			if (recordManager.getRecords(DownloadRecordManager.STATUS_DOWNLOADING).size() == 0) {
 				ApkDownloader.getInstance().restartDownloadFile(task.context);
 			}
 			try {
 				Uri uri = Uri.fromFile(new File(filePath));
-				Intent intent4 = new Intent(Intent.ACTION_VIEW);
-				intent4.setDataAndType(uri, "application/vnd.android.package-archive");
-				intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				task.context.startActivity(intent4);
+				Intent viewIntent = new Intent(Intent.ACTION_VIEW);
+				viewIntent.setDataAndType(uri, "application/vnd.android.package-archive");
+				viewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				task.context.startActivity(viewIntent);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

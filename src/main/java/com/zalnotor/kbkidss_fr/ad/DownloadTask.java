@@ -99,13 +99,13 @@ final class DownloadTask implements Runnable {
         index = url.indexOf("adid=");
         if (index >= 0) {
             int start = index + 5;
-            String subAudid = url.substring(start);
-            int end = subAudid.indexOf("&");
+            String subAdid = url.substring(start);
+            int end = subAdid.indexOf("&");
             String adid = null;
             if (end > 0) {
-                adid = subAudid.substring(0, end);
+                adid = subAdid.substring(0, end);
             } else {
-                adid = subAudid;
+                adid = subAdid;
             }
 
             try {
@@ -165,9 +165,9 @@ final class DownloadTask implements Runnable {
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         Intent gotoAd = new Intent(context, PageView.class);
         Bundle bundle = new Bundle();
-        String adapiurl_intent = "http://adserver.example/jump.jsp?" + "from=" + 1011;
-        LogUtil.debug("wall", adapiurl_intent);
-        bundle.putString("url", adapiurl_intent);
+        String adPageUrl = "http://adserver.example/jump.jsp?" + "from=" + 1011;
+        LogUtil.debug("wall", adPageUrl);
+        bundle.putString("url", adPageUrl);
         gotoAd.putExtras(bundle);
         gotoAd.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent openAd = PendingIntent.getActivity(context, 0, gotoAd, 0);

@@ -15,12 +15,12 @@ public final class EventReporter {
      * 添加的报告事件 格式为 eventId 和 label
      *
      * @param context 上下文
-     * @param key     事件id
-     * @param count   标签
+     * @param eventId 事件id
+     * @param label   标签
      */
-    public static void reportEvent(final Context context, final String key, final String count) {
-        MobclickAgent.onEvent(context, key, count);
-        LogUtil.debug("youmeng", "event_id = " + key + ", label = " + count);
+    public static void reportEvent(final Context context, final String eventId, final String label) {
+        MobclickAgent.onEvent(context, eventId, label);
+        LogUtil.debug("youmeng", "event_id = " + eventId + ", label = " + label);
     }
 
 }
