@@ -103,7 +103,7 @@ public class MainActivityTest {
 
 	// First start with the switch on and no Flash: assets, bill panel, ad pages, start, back.
 	@Test
-	public void mainScreenJobs() throws Exception {
+	public void mainScreenFirstStart() throws Exception {
 		// From target N the platform refuses world-readable and -writable files and preferences.
 		app.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
 		MainActivity a = start(1).get();

@@ -46,7 +46,7 @@ public class StartupAdTest {
 		server.stop();
 	}
 
-	@Test // job 1: the served config fills AdConfig
+	@Test // the served config fills AdConfig
 	public void configFromServer() throws Exception {
 		request(() -> AdConfig.getInstance().requestConfig());
 		assertConfig(3, 1, 2, 4);
@@ -68,7 +68,7 @@ public class StartupAdTest {
 		assertUnset();
 	}
 
-	@Test // job 2: the served config lays out type 1; its checked button downloads and enters
+	@Test // the served config lays out type 1; its checked button downloads and enters
 	public void startupScreenFromServedConfig() throws Exception {
 		request(() -> AdConfig.getInstance().requestConfig());
 		ShadowLog.clear();
